@@ -1,0 +1,119 @@
+package com.altetra.module.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.altetra.module.R;
+import com.altetra.module.activities.MoreBlogActivity;
+import com.altetra.module.pojo.ITServicePojo;
+
+import java.util.List;
+
+//ADAPTER FOR STORING   THE BLOGS DETAILS AS PER IT-SERVICE CATEGORY  IN ALTETRA
+public class ITServiceAdapter extends RecyclerView.Adapter<ITServiceAdapter.ITServiceViewHolder> {
+
+    /**
+     * The list given to the constructor is kept, not copied. addITServiceData appends to that same
+     * list, so it must be non-null and mutable.
+     */
+    private List<ITServicePojo> itServicePojoList;
+    Context context;
+
+    public ITServiceAdapter(List<ITServicePojo> itServicePojoList, Context context) {
+        this.itServicePojoList = itServicePojoList;
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public ITServiceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_categories_for_icert_layout,
+                parent,
+                false);
+        return new ITServiceViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ITServiceViewHolder holder, int position) {
+        // The index is read once here and captured by the click listener below. A click therefore
+        // opens the blog that was bound at this time.
+        final int adapterPosition  = holder.getAdapterPosition();
+        holder.course_name_blog_all_categories.setText(itServicePojoList.get(adapterPosition).getTitle());
+        holder.course_published_date.setText(itServicePojoList.get(adapterPosition).getDate());
+        holder.course_visitors_number.setText(itServicePojoList.get(adapterPosition).getVisitCount());
+        holder.course_category.setText(itServicePojoList.get(adapterPosition).getCategoryName());
+
+        holder.course_published_by.setText("iCert Global");
+
+
+        // Glide decodes the image as a still bitmap scaled to fit inside 400 by 400 pixels,
+        // keeping its aspect ratio. This caps the memory each row's image uses.
+        RequestOptions requestOptions = new RequestOptions()
+                .fitCenter()
+                .override(400,400);
+
+        Glide.with(context)
+                .asBitmap()
+                .apply(requestOptions)
+                .load(itServicePojoList.get(adapterPosition).getImageUrl())
+                .into(holder.course_image_blog_all_categories);
+
+
+        holder.cardView.setOnClickListener(view -> {
+            Intent intent = new Intent(context,MoreBlogActivity.class);
+            intent.putExtra("blog_id", itServicePojoList.get(adapterPosition).getBlogId());
+            context.startActivity(intent);
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty here, but appending to it would still fail.
+        return itServicePojoList == null ? 0  : itServicePojoList.size();
+    }
+
+
+    /*APPENDS NEWLY LOADED ITEMS TO THE LIST */
+    public void addITServiceData(List<ITServicePojo> itServicePojoLists) {
+        // A null batch is ignored. An empty batch still rebinds every row.
+        if(itServicePojoLists != null) {
+            for(ITServicePojo itServicePojo :  itServicePojoLists) {
+                this.itServicePojoList.add(itServicePojo);
+            }
+            notifyDataSetChanged();
+        }
+    }
+
+    class ITServiceViewHolder extends RecyclerView.ViewHolder {
+        ImageView course_image_blog_all_categories;
+        CardView cardView;
+        TextView course_name_blog_all_categories,course_published_date,course_visitors_number,course_category,course_published_by;
+
+
+        ITServiceViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            //ACCESSING VIEW ID'S
+            course_image_blog_all_categories  = itemView.findViewById(R.id.blog_image_all_categories_page);
+            course_name_blog_all_categories  = itemView.findViewById(R.id.blog_program_name_all_categories_page);
+            course_published_date = itemView.findViewById(R.id.blog_date_on_all_categories);
+            cardView = itemView.findViewById(R.id.cardview_button_click);
+            course_visitors_number = itemView.findViewById(R.id.number_of_visitors);
+            course_category = itemView.findViewById(R.id.blog_category);
+            course_published_by = itemView.findViewById(R.id.published_by);
+
+        }
+    }
+}
