@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.altetra.module.R;
+import com.altetra.module.networks.ApiClient;
 
 public class AboutCoursePageActivity extends AppCompatActivity {
 
@@ -20,7 +21,7 @@ public class AboutCoursePageActivity extends AppCompatActivity {
      * Base URL already ends in "?", so onCreate appends only "course_name=<value>", e.g.
      * "...about_course.php?course_name=PMP".
      */
-    private static final String url = "https://www.learnportal.example/mobile_api/about_course.php?";
+    private static final String url = ApiClient.BASE_URL + "about_course.php?";
     private static final String SECRET_FILE = "FILE";
     private static final String COURSE_NAME_KEY = "course_name";
 

@@ -19,6 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.altetra.module.R;
+import com.altetra.module.networks.ApiClient;
 import com.altetra.module.networks.PrefUtils;
 
 import java.util.HashMap;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
  */
 public class ContactUs extends AppCompatActivity {
 
-    private String CONTACT_US_URL = "https://www.learnportal.example/mobile_api/contact_check.php";
+    private String CONTACT_US_URL = ApiClient.BASE_URL + "contact_check.php";
     private static final String NAME_KEY = "name";
     private static final String PHONE_KEY = "phone";
     private static final String EMAIL_KEY = "email";

@@ -27,6 +27,7 @@ import com.android.volley.toolbox.Volley;
 import com.altetra.module.R;
 import com.altetra.module.adapters.CourseAdapter;
 import com.altetra.module.helper.DialogsUtils;
+import com.altetra.module.networks.ApiClient;
 import com.altetra.module.networks.PrefUtils;
 import com.altetra.module.pojo.CourseList;
 
@@ -43,7 +44,7 @@ import org.json.JSONObject;
  */
 public class CourseListActivity extends AppCompatActivity {
 
-    private static final String COURSE_LIST_URL = "https://www.learnportal.example/mobile_api/course_list.php";
+    private static final String COURSE_LIST_URL = ApiClient.BASE_URL + "course_list.php";
     List<CourseList> courseList = new ArrayList<>();
     RecyclerView course_recyclerview;
     LinearLayoutManager linearLayoutManager;

@@ -24,6 +24,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.altetra.module.R;
 import com.altetra.module.fragments.VideoPlay;
+import com.altetra.module.networks.ApiClient;
 import com.altetra.module.pojo.Chapters;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class ElearningPageActivity extends AppCompatActivity
     RecyclerView rv_chapters;
     LinearLayoutManager linearLayoutManager;
     List<Chapters> moviesList=new ArrayList<>();
-    String BASE_CHAPTER_URL="https://www.course-portal.example/mobile_api/chapter_list.php";
+    String BASE_CHAPTER_URL=ApiClient.BASE_URL + "chapter_list.php";
     private String course_name="";
     private MyElearningAdapter mymElearningAdapter;
     ImageButton download_video;

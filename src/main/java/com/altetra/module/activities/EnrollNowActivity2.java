@@ -22,6 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.altetra.module.R;
+import com.altetra.module.networks.ApiClient;
 import com.altetra.module.networks.PrefUtils;
 import com.altetra.module.networks.SingleTonRequestQueue;
 
@@ -55,7 +56,7 @@ public class EnrollNowActivity2 extends AppCompatActivity {
     private static final String alert_Dialog_message="Thank you for your enquiry. Your message has been sent successfully.";
     Toolbar title_enroll_course_toolbar;
     private String classroom="Classroom";
-    private static final String ENROLL_NOW_URL="https://www.course-portal.example/mobile_api/enroll_now_check.php";
+    private static final String ENROLL_NOW_URL=ApiClient.BASE_URL + "enroll_now_check.php";
     private String amount="";
     private String course_name="";
     @Override

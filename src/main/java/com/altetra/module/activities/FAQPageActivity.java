@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.altetra.module.R;
+import com.altetra.module.networks.ApiClient;
 
 /**
  * Shows the FAQ web page for the course named in the "course_name" intent extra.
@@ -20,7 +21,7 @@ public class FAQPageActivity extends AppCompatActivity {
 
     WebView faqweview;
     Toolbar faqtoolbar;
-    private static final String faq_url = "https://www.learning-portal.example/mobile_api/faq_course.php?";
+    private static final String faq_url = ApiClient.BASE_URL + "faq_course.php?";
     private static final String COURSE_NAME_KEY = "course_name";
     private String COURSE_NAME = "";
 

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.altetra.module.R;
+import com.altetra.module.networks.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     Button mSubmitForgetPassword;
     Toolbar toolbar;
     AlertDialog.Builder builder;
-    private String BASE_URL = "https://www.learning-portal.example/mobile_api/forgot_pass_check.php";
+    private String BASE_URL = ApiClient.BASE_URL + "forgot_pass_check.php";
     private String TAG = "FORGET PASSWORD";
 
     @Override

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.altetra.module.R;
+import com.altetra.module.networks.ApiClient;
 
 /**
  * Shows the free resources site in a WebView and hands PDF links to an outside viewer.
@@ -24,7 +25,7 @@ public class FreeResourcesActivity extends AppCompatActivity {
     WebView freeResourcesWebView;
     ProgressDialog progressDialog;
 
-    private static final String free_resource_url = "https://www.learning-portal.example/free_resources.php";
+    private static final String free_resource_url = ApiClient.SERVER_URL + "free_resources.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -13,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.altetra.module.R;
 import com.altetra.module.fragments.SelectCountryCity;
+import com.altetra.module.networks.ApiClient;
 import com.altetra.module.networks.PrefUtils;
 import com.altetra.module.networks.SingleTonRequestQueue;
 
@@ -49,7 +50,7 @@ public class GPSAccessActivity extends AppCompatActivity {
 
         // The response body, the IP as the server sees it, is passed as-is to the next lookup.
         // Errors are ignored and the progress bar stays visible.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.learning-portal.example/mobile_api/show_ip.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiClient.BASE_URL + "show_ip.php",
                 response -> {
                     fetchCityId(response);
                     Log.d("DEVLOG", "IP Address " + response);
@@ -65,7 +66,7 @@ public class GPSAccessActivity extends AppCompatActivity {
 
     private void fetchCityId(String requestfor_ip) {
         Log.d("DEVLOG ", "Entering into Fetching Part " + requestfor_ip);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.learning-portal.example/mobile_api/ip_detect.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiClient.BASE_URL + "ip_detect.php",
                 response -> {
                     //Show the fragment if the IP Address is not detected or some error occured
                     if (response.equals("Not_detected")) {

@@ -34,6 +34,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.altetra.module.R;
 import com.altetra.module.adapters.ProgramAdapter;
 import com.altetra.module.helper.CustomProgressBar;
+import com.altetra.module.networks.ApiClient;
 import com.altetra.module.pojo.Program;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class HomeActivity extends AppCompatActivity{
     private static CustomProgressBar progressBar;
 
 
-    private String BASE_URL = "https://www.brightpath.example/mobile_api/register_course_list.php";
+    private String BASE_URL = ApiClient.BASE_URL + "register_course_list.php";
     private String TAG = HomeActivity.class.getSimpleName();
     ProgramAdapter programAdapter;
     ArrayList<Program> programArrayList;

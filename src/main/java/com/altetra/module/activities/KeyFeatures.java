@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.altetra.module.R;
+import com.altetra.module.networks.ApiClient;
 
 /**
  * Shows the key features web page for one course, chosen by three string extras from the launching
@@ -19,7 +20,7 @@ import com.altetra.module.R;
 public class KeyFeatures extends AppCompatActivity {
     WebView key_features_webview;
     Toolbar key_features_toolbar;
-    private static final String url = "https://www.brightpath.example/mobile_api/key_feature.php?";
+    private static final String url = ApiClient.BASE_URL + "key_feature.php?";
     private static final String COURSE_NAME_KEY = "course_name";
     private static final String COURSE_TITLE_KEY = "course_title";
     private static final String COURSE_TYPE_KEY = "course_type";

@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.altetra.module.R;
+import com.altetra.module.networks.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class LoginActivity extends AppCompatActivity {
     Boolean user_remember = false;
     String user_id = "";
     String response_status = "";
-    private static String BASE_URL = "https://www.training-portal.example/mobile_api/login_check.php";
+    private static String BASE_URL = ApiClient.BASE_URL + "login_check.php";
     private String TAG = "LoginActiivty";
 
     @Override

@@ -12,12 +12,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.altetra.module.R;
+import com.altetra.module.networks.ApiClient;
 
 public class MoreBlogActivity extends AppCompatActivity {
 
     WebView webView;
     private String id = "";
-    private static final String url = "https://www.training-portal.example/mobile_api/blog_detail.php?blog_id=";
+    private static final String url = ApiClient.BASE_URL + "blog_detail.php?blog_id=";
     Toolbar toolbar_blog_back;
 
     @Override

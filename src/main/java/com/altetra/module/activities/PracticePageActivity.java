@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.altetra.module.R;
 import com.altetra.module.helper.DbHelper;
+import com.altetra.module.networks.ApiClient;
 import com.altetra.module.pojo.PracticePage;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
 public class PracticePageActivity extends AppCompatActivity {
 
     Toolbar toolbar;
-    private static String PRACTICE_URL = "https://www.training-portal.example/mobile_api/practice_test_intro.php";
+    private static String PRACTICE_URL = ApiClient.BASE_URL + "practice_test_intro.php";
 
     TextView mShowHeader, mShowDuration;
     TextView mCourseIntro;

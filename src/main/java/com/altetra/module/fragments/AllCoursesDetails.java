@@ -32,7 +32,7 @@ import retrofit2.Response;
  */
 public class AllCoursesDetails extends Fragment {
 
-    private static final String all_cat_url = "https://www.course-provider.example/mobile_api/blog_list.php?limit=10&start=0";
+    private static final String all_cat_url = ApiClient.BASE_URL + "blog_list.php?limit=10&start=0";
     private List<BlogDataNew> allCategoriesList = new ArrayList<>();
     private RecyclerView all_courses_categories_rv;
     private AllCategoriesAdapter allCategoriesAdapter;

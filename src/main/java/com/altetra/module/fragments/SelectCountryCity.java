@@ -49,7 +49,7 @@ import static android.content.Context.MODE_PRIVATE;
  * forwards them to ProgramTraining.
  */
 public class SelectCountryCity extends DialogFragment {
-    private static final String COUNTRY_URL = "https://www.training.example/mobile_api/country_list.php";
+    private static final String COUNTRY_URL = ApiClient.BASE_URL + "country_list.php";
     private static final String COUNTRY_ID_KEY = "country_id";
     private static final String CITY_NAME_KEY = "city_name";
     private static final String COURSE_NAME_KEY = "course_name";

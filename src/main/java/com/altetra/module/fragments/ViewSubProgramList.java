@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.altetra.module.R;
 import com.altetra.module.adapters.ProgramSubSubCatAdapter;
+import com.altetra.module.networks.ApiClient;
 import com.altetra.module.pojo.ListOfProgram;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class ViewSubProgramList extends DialogFragment {
     ProgramSubSubCatAdapter subSubCatAdapter;
     private String TAG = "DIAOLOG FRAGMENT";
     List<ListOfProgram> programArrayList = new ArrayList<>();
-    private String PROGRAM_SUB_CAT_URL = "https://www.training.example/mobile_api/practice_test_intro.php";
+    private String PROGRAM_SUB_CAT_URL = ApiClient.BASE_URL + "practice_test_intro.php";
     LinearLayoutManager linearLayoutManager;
 
     @Override
