@@ -1,39 +1,7 @@
 package com.altetra.module.pojo;
 
 /**
- * One blog post of the Others category, filled by Gson from blog_list_new.php.
- * Field names are the JSON keys.
+ * One blog post of the Others category: the same JSON keys as BlogDataNew, from blog_list_new.php.
  */
-public class OthersPojo {
-
-    private String blogId;
-    private String title;
-    private String date;
-    private String visitCount;
-    private String categoryName;
-    private String imageUrl;
-
-    public String getBlogId() {
-        return blogId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
-    public String getVisitCount() {
-        return visitCount;
-    }
-
-    public String getCategoryName() {
-        return categoryName;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
+public class OthersPojo extends BlogDataNew {
 }
