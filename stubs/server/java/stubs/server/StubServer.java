@@ -42,6 +42,8 @@ public class StubServer {
     private static final List<JsonObject> users = new ArrayList<>();
     private static final Map<String, List<Map<String, String>>> stored = new HashMap<>();
     private static final Map<String, Map<String, String>> lastParams = new HashMap<>();
+    /** Address show_ip.php reports instead of the caller's, when set. */
+    private static String reportedAddress;
 
     /** Starts the server once (per class loader) on a free port of 127.0.0.1 and returns its URL. */
     public static synchronized String start() {
@@ -76,6 +78,11 @@ public class StubServer {
     /** The merged query and form params of the last request to a file name, e.g. "blog_list.php". */
     public static synchronized Map<String, String> lastParams(String path) {
         return lastParams.get(path);
+    }
+
+    /** Makes show_ip.php report this address (null: the caller's own), as a learner elsewhere would see. */
+    public static synchronized void reportAddress(String address) {
+        reportedAddress = address;
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -253,7 +260,7 @@ public class StubServer {
                 return;
             }
             case "show_ip.php":
-                send(ex, 200, "text/plain", ex.getRemoteAddress().getAddress().getHostAddress());
+                send(ex, 200, "text/plain", reportedAddress != null ? reportedAddress : ex.getRemoteAddress().getAddress().getHostAddress());
                 return;
             case "ip_detect.php": {
                 String ip = p.get("ip") == null ? null : p.get("ip").trim();
