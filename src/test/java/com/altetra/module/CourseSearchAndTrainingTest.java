@@ -94,6 +94,12 @@ public class CourseSearchAndTrainingTest {
         assertNotNull(dialog);
         assertEquals("Certified Scrum Master", dialog.getArguments().getString("course_name"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        Spinner cities = dialog.getView().findViewById(R.id.cityList);
+        Await.until(() -> ((Spinner) dialog.getView().findViewById(R.id.countryList)).getAdapter().getCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Await.until(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 3);
+        dialog.getView().findViewById(R.id.submit_id).performClick();
+        assertEquals("Certified Scrum Master", started(activity, ProgramTraining.class).getStringExtra("course_name"));
         search.setQuery("", false);
         Await.until(() -> list.getAdapter().getItemCount() == 21);
     }

@@ -184,7 +184,7 @@ public class SelectCountryCity extends DialogFragment {
                     Log.d("MORGAN", "Course Name " + course_name);
                     // Outside the gps flow, the course name comes from preferences rather than
                     // from the arguments.
-                    String get_course_name = sharedPref.getString(COURSE_NAME_KEY, null);
+                    String get_course_name = getActivity().getSharedPreferences(PrefUtils.File, MODE_PRIVATE).getString(COURSE_NAME_KEY, null);
                     Intent intent = new Intent(getActivity(), ProgramTraining.class);
                     intent.putExtra(CITY_NAME_KEY, get_city_name);
                     intent.putExtra(COUNTRY_ID_KEY, get_country_id);
