@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -60,6 +64,8 @@ public class ArticlesTest {
             RecyclerView list = activity.findViewById(LISTS[i]);
             int count = firstPage[i];
             Await.until(() -> list.getAdapter().getItemCount() == count);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertEquals(categories[i], View.GONE, ((ViewGroup) list.getParent()).getChildAt(1).getVisibility());
             list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardview_button_click).performClick();
             Intent post = shadowOf(activity).getNextStartedActivity();
             assertEquals(MoreBlogActivity.class.getName(), post.getComponent().getClassName());

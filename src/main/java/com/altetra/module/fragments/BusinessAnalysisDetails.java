@@ -100,6 +100,7 @@ public class BusinessAnalysisDetails extends Fragment {
                 // Later pages are appended to this adapter, not to the one built in onCreateView.
                 businessAnalysisAdapter = new BusinessAnalysisAdapter(list, getActivity());
                 business_analysis_rv.setAdapter(businessAnalysisAdapter);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
