@@ -164,6 +164,7 @@ public class CourseSearchAndTrainingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Await.until(() -> cities.getAdapter().getCount() == 2);
         assertEquals("3", StubServer.lastParams("city_list.php").get("country_id"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         cities.setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
