@@ -45,7 +45,7 @@ import stubs.server.StubServer;
 /** J1 and J2: the launcher screen, and the screens it leads to. Also renders it to a PNG. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h1000dp-mdpi")
 public class HomeBeforeLoginActivityTest {
 
     @Before
