@@ -30,6 +30,10 @@ import com.altetra.module.activities.EnrollNowActivity2;
 import com.altetra.module.activities.ExploreCoursesActivity;
 import com.altetra.module.activities.GPSAccessActivity;
 import com.altetra.module.activities.ProgramTraining;
+import com.altetra.module.networks.ApiClient;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,14 +161,11 @@ public class CourseSearchAndTrainingTest {
         Spinner countries = dialog.findViewById(R.id.countryList);
         Spinner cities = dialog.findViewById(R.id.cityList);
         Await.until(() -> countries.getAdapter().getCount() == 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        Await.until(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 3);
+        citiesSettle(cities, 3);
 
         countries.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        Await.until(() -> cities.getAdapter().getCount() == 2);
+        citiesSettle(cities, 2);
         assertEquals("3", StubServer.lastParams("city_list.php").get("country_id"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         cities.setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
@@ -173,6 +174,14 @@ public class CourseSearchAndTrainingTest {
         assertEquals("3", training.getStringExtra("country_id"));
         assertEquals("Manchester", training.getStringExtra("city_name"));
         assertEquals("ITIL 4 Foundation", training.getStringExtra("course_name"));
+    }
+
+    /** A country choice may post more than one delayed city fetch: let all of them land. */
+    private static void citiesSettle(Spinner cities, int count) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Dispatcher calls = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
+        Await.until(() -> calls.runningCallsCount() == 0 && cities.getAdapter() != null && cities.getAdapter().getCount() == count);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
