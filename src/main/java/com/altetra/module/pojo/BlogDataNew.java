@@ -1,29 +1,13 @@
 package com.altetra.module.pojo;
 
 /**
- * One blog post of any category, filled by Gson from blog_list_new.php.
- * Field names are the JSON keys.
+ * One blog post of any category, filled by Gson from blog_list_new.php: BlogData's keys plus
+ * visitCount and categoryName. Field names are the JSON keys.
  */
-public class BlogDataNew {
+public class BlogDataNew extends BlogData {
 
-    private String blogId;
-    private String title;
-    private String date;
     private String visitCount;
     private String categoryName;
-    private String imageUrl;
-
-    public String getBlogId() {
-        return blogId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDate() {
-        return date;
-    }
 
     public String getVisitCount() {
         return visitCount;
@@ -31,9 +15,5 @@ public class BlogDataNew {
 
     public String getCategoryName() {
         return categoryName;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 }
