@@ -34,6 +34,7 @@ public class StubServer {
 
     private static final String SEED = "stubs/server/seed.json";
     private static final String PLACEHOLDER = "stubs/server/placeholder.png";
+    private static final String PLACEHOLDER_VIDEO = "stubs/server/placeholder.mp4";
     private static final Gson GSON = new Gson();
 
     private static String url;
@@ -138,7 +139,7 @@ public class StubServer {
                 for (JsonObject ch : list(c.getAsJsonObject(), "chapters")) if (name.equals(str(ch, "video"))) chapter = ch;
             }
             if (chapter == null) send(ex, 404, "text/plain", "no such video");
-            else send(ex, 200, "video/mp4", str(chapter, "chapter_name").getBytes(StandardCharsets.UTF_8));
+            else send(ex, 200, "video/mp4", Files.readAllBytes(Paths.get(PLACEHOLDER_VIDEO)));
             return;
         }
         if (path.equals("/free_resources.php")) {

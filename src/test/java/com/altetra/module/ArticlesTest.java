@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetra.module.activities.BlogActivity;
+import com.altetra.module.activities.ContactUs;
 import com.altetra.module.activities.ExploreArticlesActivity;
 import com.altetra.module.activities.FreeResourcesActivity;
 import com.altetra.module.activities.HelpAndSupportActivity;
@@ -125,7 +126,7 @@ public class ArticlesTest {
     }
 
     @Test
-    public void helpAndSupportShowsTheContactLines() {
+    public void helpAndSupportShowsTheContactLinesAndEnquiryOpensContactUs() {
         Activity activity = Robolectric.buildActivity(HelpAndSupportActivity.class).setup().get();
         assertEquals("Help & Support", ((Toolbar) activity.findViewById(R.id.help_support_toolbar)).getTitle().toString());
         for (int id : new int[]{R.id.us_number_1, R.id.us_number_2, R.id.us_number_3, R.id.us_number_4,
@@ -133,6 +134,8 @@ public class ArticlesTest {
             TextView line = activity.findViewById(id);
             assertTrue(line.isShown() && line.getText().toString().matches(".*(\\+\\d|@).*"));
         }
+        activity.findViewById(R.id.contact_us_for_enquiry).performClick();
+        assertEquals(ContactUs.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static boolean requested(String path, String start, String category) {

@@ -127,7 +127,7 @@ public class CourseSearchAndTrainingTest {
     }
 
     @Test
-    public void gpsAccessSendsSeenAddressAndOpensTrainingWithStoredChoice() {
+    public void gpsAccessSendsSeenAddressAndOpensTrainingOnceWithStoredChoice() {
         store("PMP Certification", "2", "New York");
         GPSAccessActivity activity = Robolectric.buildActivity(GPSAccessActivity.class).setup().get();
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -136,6 +136,8 @@ public class CourseSearchAndTrainingTest {
         assertEquals("2", training.getStringExtra("country_id"));
         assertEquals("New York", training.getStringExtra("city_name"));
         assertEquals("PMP Certification", training.getStringExtra("course_name"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test

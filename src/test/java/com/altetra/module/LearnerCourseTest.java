@@ -3,6 +3,7 @@ package com.altetra.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,9 @@ public class LearnerCourseTest {
         assertNotNull(player);
         assertEquals(url, player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertTrue(player.getPlayWhenReady());
+        Await.until(() -> player.getPlayerError() != null
+                || player.getPlaybackState() == Player.STATE_READY || player.getPlaybackState() == Player.STATE_ENDED);
+        assertNull(player.getPlayerError());
     }
 
     private static String session(String id) {

@@ -139,8 +139,6 @@ public class GPSAccessActivity extends AppCompatActivity {
         Log.d("DEVLOG", "Country _ID " + already_present_country_ID_case);
         Log.d("DEVLOG", "City In Already Present " + already_present_city_case);
         Log.d("DEVLOG", "Course Name " + Course_Name);
-        // finish() does not return from this method, so the check below still runs after this
-        // start.
         if (alreadyPresent) {
 
 
@@ -150,6 +148,7 @@ public class GPSAccessActivity extends AppCompatActivity {
             id_city.putExtra("course_name", Course_Name);
             startActivity(id_city);
             finish();
+            return;
         }
 
         // The saved city and country id must be non-empty and not the text "null", and the

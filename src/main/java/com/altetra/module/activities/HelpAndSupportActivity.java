@@ -1,5 +1,6 @@
 package com.altetra.module.activities;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.Button;
@@ -11,7 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.altetra.module.R;
 
 /**
- * Fixed help screen: it sets up the toolbar and looks up the contact views.
+ * Fixed help screen: it sets up the toolbar, looks up the contact views and opens ContactUs
+ * from the enquiry button.
  */
 public class HelpAndSupportActivity extends AppCompatActivity {
 
@@ -44,7 +46,7 @@ public class HelpAndSupportActivity extends AppCompatActivity {
         //return back to previous activity
         help_support_toolbar.setOnClickListener(view -> finish());
 
-        // No text or listeners are set on these views here, so what they show comes from the
+        // No text or listeners are set on these text views here, so what they show comes from the
         // layout.
         contact_us_1 = findViewById(R.id.us_number_1);
         contact_us_2 = findViewById(R.id.us_number_2);
@@ -59,6 +61,7 @@ public class HelpAndSupportActivity extends AppCompatActivity {
 
 
         contact_us_button = findViewById(R.id.contact_us_for_enquiry);
+        contact_us_button.setOnClickListener(view -> startActivity(new Intent(HelpAndSupportActivity.this, ContactUs.class)));
 
     }
 }
