@@ -23,7 +23,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -45,9 +47,15 @@ public class StubServer {
     private static final Map<String, Map<String, String>> lastParams = new HashMap<>();
     /** Address show_ip.php reports instead of the caller's, when set. */
     private static String reportedAddress;
+    /** File names whose requests get the connection dropped with no reply, as on a network failure. */
+    private static final Set<String> failing = new HashSet<>();
 
-    /** Starts the server once (per class loader) on a free port of 127.0.0.1 and returns its URL. */
+    /**
+     * Starts the server once (per class loader) on a free port of 127.0.0.1 and returns its URL.
+     * Each call answers every path again (see failing).
+     */
     public static synchronized String start() {
+        failing.clear();
         return start(0);
     }
 
@@ -86,6 +94,12 @@ public class StubServer {
         reportedAddress = address;
     }
 
+    /** Drops every request to these file names (none: all answered again), as a network failure would. */
+    public static synchronized void failing(String... names) {
+        failing.clear();
+        failing.addAll(Arrays.asList(names));
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -93,6 +107,7 @@ public class StubServer {
             Map<String, String> p = params(ex);
             synchronized (StubServer.class) {
                 lastParams.put(name, p);
+                if (failing.contains(name)) return;
                 String host = ex.getRequestHeaders().getFirst("Host");
                 answer(ex, path, name, p, host == null ? url : "http://" + host + "/");
             }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RatingBar;
@@ -55,10 +56,10 @@ public class CourseContentTest {
     @Test
     public void moreDetailsButtonsOpenKeyFeaturesFaqAndAboutPagesOfThatCourse() throws Exception {
         MoreDetailsPageActivity details = moreDetailsOfFirstTraining();
-        String course = "course_name=PMP Certification";
+        String course = "course_name=PMP%20Certification";
         String features = page(details, R.id.key_features_button, KeyFeatures.class, R.id.keyfeatures_webview);
         assertEquals(ApiClient.BASE_URL + "key_feature.php?" + course
-                + "&course_title=PMP Certification Training&course_type=Classroom", features);
+                + "&course_title=PMP%20Certification%20Training&course_type=Classroom", features);
         assertTrue(fetch(features).contains("Four full-length mock exams"));
         String faq = page(details, R.id.faq_button, FAQPageActivity.class, R.id.faq_webview);
         assertEquals(ApiClient.BASE_URL + "faq_course.php?" + course, faq);
@@ -66,6 +67,13 @@ public class CourseContentTest {
         String about = page(details, R.id.about_course_button, AboutCoursePageActivity.class, R.id.about_course_webview);
         assertEquals(ApiClient.BASE_URL + "about_course.php?" + course, about);
         assertTrue(fetch(about).contains("prepares project managers for the PMP exam"));
+
+        // Names with "&" or "#" reach the server whole.
+        KeyFeatures odd = Robolectric.buildActivity(KeyFeatures.class, new Intent().putExtra("course_name", "R&D #1")
+                .putExtra("course_title", "Scrum & Kanban").putExtra("course_type", "Classroom")).setup().get();
+        Uri loaded = Uri.parse(shadowOf((WebView) odd.findViewById(R.id.keyfeatures_webview)).getLastLoadedUrl());
+        assertEquals("R&D #1", loaded.getQueryParameter("course_name"));
+        assertEquals("Scrum & Kanban", loaded.getQueryParameter("course_title"));
     }
 
     @Test

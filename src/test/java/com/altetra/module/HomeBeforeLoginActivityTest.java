@@ -5,26 +5,41 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.altetra.module.activities.AboutCoursePageActivity;
+import com.altetra.module.activities.BlogActivity;
 import com.altetra.module.activities.ContactUs;
 import com.altetra.module.activities.CourseListActivity;
+import com.altetra.module.activities.EnrollNowActivity2;
 import com.altetra.module.activities.ExploreArticlesActivity;
 import com.altetra.module.activities.ExploreCoursesActivity;
+import com.altetra.module.activities.FAQPageActivity;
+import com.altetra.module.activities.ForgetPasswordActivity;
 import com.altetra.module.activities.FreeResourcesActivity;
 import com.altetra.module.activities.HelpAndSupportActivity;
 import com.altetra.module.activities.HomeBeforeLoginActivity;
+import com.altetra.module.activities.KeyFeatures;
 import com.altetra.module.activities.LoginActivity;
+import com.altetra.module.activities.MoreBlogActivity;
+import com.altetra.module.activities.MoreDetailsPageActivity;
+import com.altetra.module.activities.ProgramTraining;
+import com.altetra.module.activities.RegisterActivity;
+import com.altetra.module.activities.TestimonialsActivity;
+import com.altetra.module.activities.WorkShopProgramActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.smarteist.autoimageslider.SliderView;
 
@@ -119,6 +134,33 @@ public class HomeBeforeLoginActivityTest {
         assertStarted(activity, CourseListActivity.class);
         activity.findViewById(R.id.contactus).performClick();
         assertStarted(activity, ContactUs.class);
+    }
+
+    @Test
+    public void backArrowOfEachScreenClosesIt() {
+        Class<?>[] screens = {AboutCoursePageActivity.class, BlogActivity.class, ContactUs.class, CourseListActivity.class,
+                EnrollNowActivity2.class, ExploreArticlesActivity.class, FAQPageActivity.class, ForgetPasswordActivity.class,
+                FreeResourcesActivity.class, HelpAndSupportActivity.class, KeyFeatures.class, MoreBlogActivity.class,
+                MoreDetailsPageActivity.class, ProgramTraining.class, RegisterActivity.class, TestimonialsActivity.class,
+                WorkShopProgramActivity.class};
+        for (Class<?> screen : screens) {
+            Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            Toolbar toolbar = findToolbar(activity.getWindow().getDecorView());
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+            }
+            assertTrue(screen.getSimpleName(), activity.isFinishing());
+        }
+    }
+
+    private static Toolbar findToolbar(View view) {
+        if (view instanceof Toolbar) return (Toolbar) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            Toolbar found = findToolbar(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void assertStarted(HomeBeforeLoginActivity activity, Class<?> screen) {

@@ -3,6 +3,7 @@ package com.altetra.module.activities;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -46,8 +47,8 @@ public class AboutCoursePageActivity extends AppCompatActivity {
         about_course_toolbar.setTitle(COURSE_NAME);
         about_course_toolbar.setTitleTextColor(Color.WHITE);
         about_course_toolbar.setNavigationIcon(R.drawable.ic_left_arrow_2);
-        // The click listener covers the whole toolbar, not just the navigation icon.
-        about_course_toolbar.setOnClickListener(v -> finish());
+        // The back arrow closes the screen.
+        about_course_toolbar.setNavigationOnClickListener(v -> finish());
 
         about_course_webview.setWebViewClient(new aboutCourseBrowser());
         about_course_webview.getSettings().setLoadsImagesAutomatically(true);
@@ -56,17 +57,17 @@ public class AboutCoursePageActivity extends AppCompatActivity {
         about_course_webview.getSettings().setSupportZoom(true);
         about_course_webview.getSettings().setJavaScriptEnabled(true);
         about_course_webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        about_course_webview.loadUrl(url+"course_name="+COURSE_NAME);
+        about_course_webview.loadUrl(url+"course_name="+Uri.encode(COURSE_NAME));
     }
 
     /**
-     * Returning true stops the clicked link loading; every in-page link reloads the base URL
-     * instead, with no course_name query.
+     * Returning true stops the clicked link loading; every in-page link reloads this course's
+     * page instead, as the FAQ and key features pages do.
      */
     public class aboutCourseBrowser extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            view.loadUrl(url);
+            view.loadUrl(url+"course_name="+Uri.encode(COURSE_NAME));
             return true;
         }
 

@@ -78,7 +78,7 @@ public class BlogActivity extends AppCompatActivity {
             toolbar_blog.setTitle(getString(R.string.blogs));
             toolbar_blog.setTitleTextColor(Color.WHITE);
             toolbar_blog.setNavigationIcon(R.drawable.ic_left_arrow_2);
-            toolbar_blog.setOnClickListener(v->finish());
+            toolbar_blog.setNavigationOnClickListener(v->finish());
 
             prgressBar = findViewById(R.id.progressLoadingBar);
             blog_rv_view = findViewById(R.id.blog_recyclerview);
@@ -88,7 +88,7 @@ public class BlogActivity extends AppCompatActivity {
             blog_rv_view.setHasFixedSize(true);
             blog_rv_view.setAdapter(blogAdapter);
             blog_rv_view.setItemAnimator(new DefaultItemAnimator());
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
             blog_rv_view.addItemDecoration(dividerItemDecoration);
             fetchData();
      }else {

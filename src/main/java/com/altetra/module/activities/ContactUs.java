@@ -63,7 +63,7 @@ public class ContactUs extends AppCompatActivity {
         contact_us_toolbar.setNavigationIcon(R.drawable.ic_left_arrow_2);
         contact_us_toolbar.setTitle(getString(R.string.contact_us));
         contact_us_toolbar.setTitleTextColor(Color.WHITE);
-        contact_us_toolbar.setOnClickListener(v->finish());
+        contact_us_toolbar.setNavigationOnClickListener(v->finish());
         name    = (EditText) findViewById(R.id.name);
         phone   = (EditText) findViewById(R.id.phone);
         email   = (EditText) findViewById(R.id.email);

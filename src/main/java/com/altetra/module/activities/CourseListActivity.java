@@ -95,7 +95,7 @@ public class CourseListActivity extends AppCompatActivity {
         courseListToolbar = findViewById(R.id.courseList_screen_toolbar);
         courseListToolbar.setTitle(getString(R.string.all_courses));
         courseListToolbar.setNavigationIcon(R.drawable.ic_left_arrow_2);
-        courseListToolbar.setOnClickListener(v -> finish());
+        courseListToolbar.setNavigationOnClickListener(v -> finish());
         searchView = findViewById(R.id.search_courseList);
         searchView.setQueryHint("Search Here..");
         // Expands the search field; clearFocus keeps the keyboard closed until the user taps it.
@@ -203,7 +203,7 @@ public class CourseListActivity extends AppCompatActivity {
         course_recyclerview = findViewById(R.id.course_recyclerview);
         linearLayoutManager = new LinearLayoutManager(this);
         courseAdapter = new CourseAdapter(courseList, this);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         course_recyclerview.addItemDecoration(dividerItemDecoration);
         course_recyclerview.setLayoutManager(linearLayoutManager);
         course_recyclerview.setHasFixedSize(true);

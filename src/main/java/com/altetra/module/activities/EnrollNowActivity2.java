@@ -86,7 +86,7 @@ public class EnrollNowActivity2 extends AppCompatActivity {
         title_enroll_course_toolbar.setNavigationIcon(R.drawable.ic_left_arrow_2);
         title_enroll_course_toolbar.setTitle(course_name);
         title_enroll_course_toolbar.setTitleTextColor(Color.WHITE);
-        title_enroll_course_toolbar.setOnClickListener(v -> finish());
+        title_enroll_course_toolbar.setNavigationOnClickListener(v -> finish());
         // The price shown is whichever extra is present: if early bird is absent, standard is
         // used, and otherwise, if standard is absent, early bird is used. If both are present,
         // neither branch runs and amount stays "". If both are absent, amount is null.
@@ -117,7 +117,7 @@ public class EnrollNowActivity2 extends AppCompatActivity {
         title_enroll_course_toolbar.setNavigationIcon(R.drawable.ic_left_arrow_2);
         title_enroll_course_toolbar.setTitle(course_name);
         title_enroll_course_toolbar.setTitleTextColor(Color.WHITE);
-        title_enroll_course_toolbar.setOnClickListener(v -> finish());
+        title_enroll_course_toolbar.setNavigationOnClickListener(v -> finish());
         name=(EditText)findViewById(R.id.enroll_name2);
         phone=(EditText)findViewById(R.id.enroll_phone2);
         email=(EditText)findViewById(R.id.enroll_email2);

@@ -65,7 +65,7 @@ public class ExploreArticlesActivity extends AppCompatActivity {
         toolbar=(Toolbar)findViewById(R.id.htab_toolbar);
         switch_images=(ImageView)findViewById(R.id.htab_header);
         toolbar.setNavigationIcon(R.drawable.ic_left_arrow_2);
-        toolbar.setOnClickListener(v -> finish());
+        toolbar.setNavigationOnClickListener(v -> finish());
         collapsingToolbarLayout=(CollapsingToolbarLayout)findViewById(R.id.htab_collapse_toolbar);
         tabLayout=(TabLayout)findViewById(R.id.htab_tabs);
         viewPager=(ViewPager)findViewById(R.id.htab_viewpager);

@@ -2,6 +2,7 @@ package com.altetra.module.activities;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -45,7 +46,7 @@ public class FAQPageActivity extends AppCompatActivity {
         //assigned left drawable icon and onclick listener to return back to the previous screen
         faqtoolbar.setNavigationIcon(R.drawable.ic_left_arrow_2);
         //return back to previous activity
-        faqtoolbar.setOnClickListener(v -> finish());
+        faqtoolbar.setNavigationOnClickListener(v -> finish());
         faqweview.setWebViewClient(new faqsBrowser());
         faqweview.getSettings().setLoadsImagesAutomatically(true);
         faqweview.getSettings().setLoadWithOverviewMode(true);
@@ -54,7 +55,7 @@ public class FAQPageActivity extends AppCompatActivity {
         faqweview.getSettings().setJavaScriptEnabled(true);
         faqweview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // For a course "PMP" this loads faq_course.php?course_name=PMP.
-        faqweview.loadUrl(faq_url + COURSE_NAME_KEY + "=" + COURSE_NAME);
+        faqweview.loadUrl(faq_url + COURSE_NAME_KEY + "=" + Uri.encode(COURSE_NAME));
     }
 
     //WebViewClient that keeps every navigation on the course FAQ page
@@ -64,7 +65,7 @@ public class FAQPageActivity extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // Any link tapped reloads the same FAQ URL and returns true, so the WebView never
             // leaves this page.
-            view.loadUrl(faq_url + COURSE_NAME_KEY + "=" + COURSE_NAME);
+            view.loadUrl(faq_url + COURSE_NAME_KEY + "=" + Uri.encode(COURSE_NAME));
             return true;
         }
     }

@@ -53,9 +53,9 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.forget_toolbar);
         toolbar.setTitle("");
         toolbar.setNavigationIcon(R.drawable.ic_left_arrow);
-        // Tapping the toolbar starts a new LoginActivity and finishes this one, rather than
+        // The back arrow starts a new LoginActivity and finishes this one, rather than
         // popping back to an earlier screen.
-        toolbar.setOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent forgettoLogin = new Intent(ForgetPasswordActivity.this, LoginActivity.class);

@@ -44,7 +44,7 @@ public class FreeResourcesActivity extends AppCompatActivity {
 
         free_resource_toolbar.setNavigationIcon(R.drawable.ic_left_arrow_2);
         //return back to previous activity
-        free_resource_toolbar.setOnClickListener(view -> finish());
+        free_resource_toolbar.setNavigationOnClickListener(view -> finish());
 
         //connection to layout java file
         freeResourcesWebView = findViewById(R.id.free_resources_web);

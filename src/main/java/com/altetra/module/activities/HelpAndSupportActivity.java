@@ -44,7 +44,7 @@ public class HelpAndSupportActivity extends AppCompatActivity {
         help_support_toolbar.setTitleTextColor(Color.WHITE);
 
         //return back to previous activity
-        help_support_toolbar.setOnClickListener(view -> finish());
+        help_support_toolbar.setNavigationOnClickListener(view -> finish());
 
         // No text or listeners are set on these text views here, so what they show comes from the
         // layout.

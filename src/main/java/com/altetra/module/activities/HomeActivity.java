@@ -155,7 +155,7 @@ public class HomeActivity extends AppCompatActivity{
         rvPrograms.setAdapter(programAdapter);
         rvPrograms.setItemAnimator(new DefaultItemAnimator());
         rvPrograms.addItemDecoration(
-                new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+                new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         programAdapter.notifyDataSetChanged();
         // Started only after the adapter is attached, so the results land in a list that is
         // already bound to the view.

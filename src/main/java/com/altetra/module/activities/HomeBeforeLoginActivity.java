@@ -330,13 +330,13 @@ public class HomeBeforeLoginActivity extends AppCompatActivity {
     private void fetchDataForCourses() {
         // Each entry pairs a drawable resource id with its label. The four entries make one grid
         // row.
-        AllCourses course_data = new AllCourses(R.drawable.blog, "All Courses");
+        AllCourses course_data = new AllCourses(R.drawable.course_list, "All Courses");
         allCoursesList.add(course_data);
 
-        course_data = new AllCourses(R.drawable.free_resource, "Blogs");
+        course_data = new AllCourses(R.drawable.blog, "Blogs");
         allCoursesList.add(course_data);
 
-        course_data = new AllCourses(R.drawable.course_list, "Free Resources");
+        course_data = new AllCourses(R.drawable.free_resource, "Free Resources");
         allCoursesList.add(course_data);
 
         course_data = new AllCourses(R.drawable.ic_phone, "Contact us");

@@ -2,6 +2,7 @@ package com.altetra.module.activities;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -45,8 +46,8 @@ public class KeyFeatures extends AppCompatActivity {
         key_features_toolbar.setTitle("Key Features");
         key_features_toolbar.setTitleTextColor(Color.WHITE);
         key_features_toolbar.setNavigationIcon(R.drawable.ic_left_arrow_2);
-        // A tap anywhere on the toolbar view closes the screen.
-        key_features_toolbar.setOnClickListener(view -> {
+        // The back arrow closes the screen.
+        key_features_toolbar.setNavigationOnClickListener(view -> {
             finish();
         });
 
@@ -58,8 +59,9 @@ public class KeyFeatures extends AppCompatActivity {
         key_features_webview.getSettings().setJavaScriptEnabled(true);
         key_features_webview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         // For example, extras "A", "B" and "C" give
-        // ...?course_name=A&course_title=B&course_type=C. A missing extra becomes the text "null".
-        key_features_webview.loadUrl(url + COURSE_NAME_KEY + "=" + COURSE_NAME + "&" + COURSE_TITLE_KEY + "=" + COURSE_TITLE + "&" + COURSE_TYPE_KEY + "=" + COURSE_TYPE);
+        // ...?course_name=A&course_title=B&course_type=C, each value URL-encoded. A missing extra
+        // becomes the text "null".
+        key_features_webview.loadUrl(url + COURSE_NAME_KEY + "=" + Uri.encode(COURSE_NAME) + "&" + COURSE_TITLE_KEY + "=" + Uri.encode(COURSE_TITLE) + "&" + COURSE_TYPE_KEY + "=" + Uri.encode(COURSE_TYPE));
 
     }
 
@@ -67,7 +69,7 @@ public class KeyFeatures extends AppCompatActivity {
     private class featuresBrowser extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            view.loadUrl(url + COURSE_NAME_KEY + "=" + COURSE_NAME + "&" + COURSE_TITLE_KEY + "=" + COURSE_TITLE + "&" + COURSE_TYPE_KEY + "=" + COURSE_TYPE);
+            view.loadUrl(url + COURSE_NAME_KEY + "=" + Uri.encode(COURSE_NAME) + "&" + COURSE_TITLE_KEY + "=" + Uri.encode(COURSE_TITLE) + "&" + COURSE_TYPE_KEY + "=" + Uri.encode(COURSE_TYPE));
             // Returning true stops the WebView from loading the clicked link itself. This overload
             // is called from API 24 on.
             return true;

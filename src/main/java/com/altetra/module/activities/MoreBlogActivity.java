@@ -34,7 +34,7 @@ public class MoreBlogActivity extends AppCompatActivity {
         toolbar_blog_back.setTitleTextColor(Color.WHITE);
         toolbar_blog_back.setNavigationIcon(R.drawable.ic_left_arrow_2);
 
-        toolbar_blog_back.setOnClickListener(v -> finish());
+        toolbar_blog_back.setNavigationOnClickListener(v -> finish());
 
 
         webView = (WebView) findViewById(R.id.webview);

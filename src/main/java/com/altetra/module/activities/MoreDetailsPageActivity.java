@@ -50,7 +50,7 @@ public class MoreDetailsPageActivity extends AppCompatActivity {
         more_details_toolbar.setTitleTextColor(Color.WHITE);
         more_details_toolbar.setNavigationIcon(R.drawable.ic_left_arrow_2);
 
-        more_details_toolbar.setOnClickListener (v -> finish());
+        more_details_toolbar.setNavigationOnClickListener(v -> finish());
 
 
         backtoworkshop_date.setOnClickListener (v -> finish());

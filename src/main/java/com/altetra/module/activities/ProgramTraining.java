@@ -57,7 +57,7 @@ public class ProgramTraining extends AppCompatActivity {
         toolbar_program_training.setTitle(coursename);
         toolbar_program_training.setNavigationIcon(R.drawable.ic_left_arrow_2);
         toolbar_program_training.setTitleTextColor(Color.WHITE);
-        toolbar_program_training.setOnClickListener(v -> {
+        toolbar_program_training.setNavigationOnClickListener(v -> {
 
             if(explore_page) {
                 Intent intent = new Intent(getApplicationContext(), HomeBeforeLoginActivity.class);
@@ -72,6 +72,8 @@ public class ProgramTraining extends AppCompatActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
+            } else {
+                finish();
             }
         });
 
@@ -84,7 +86,7 @@ public class ProgramTraining extends AppCompatActivity {
         program_rv.setHasFixedSize(true);
         program_rv.setAdapter(programTrainingAdapter);
         program_rv.setItemAnimator(new DefaultItemAnimator());
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(ProgramTraining.this, DividerItemDecoration.HORIZONTAL);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(ProgramTraining.this, DividerItemDecoration.VERTICAL);
         program_rv.addItemDecoration(itemDecoration);
 
         fetchDataFromServer(country_id_value, city_id_value, coursename);
@@ -140,6 +142,8 @@ public class ProgramTraining extends AppCompatActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
 }

@@ -47,8 +47,8 @@ public class RegisterActivity extends AppCompatActivity {
         toolbar.setTitle("Register");
         toolbar.setNavigationIcon(R.drawable.ic_left_arrow);
         toolbar.setTitleTextColor(Color.WHITE);
-        // Like the forgot password screen, the toolbar leads back to a new LoginActivity.
-        toolbar.setOnClickListener(v -> {
+        // Like the forgot password screen, the back arrow leads back to a new LoginActivity.
+        toolbar.setNavigationOnClickListener(v -> {
             Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
             startActivity(intent);
             finish();

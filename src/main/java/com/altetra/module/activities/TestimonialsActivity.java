@@ -48,7 +48,7 @@ public class TestimonialsActivity extends AppCompatActivity {
         testimonials_toolbar.setTitle(course_name);
         testimonials_toolbar.setTitleTextColor(Color.WHITE);
         testimonials_toolbar.setNavigationIcon(R.drawable.ic_left_arrow_2);
-        testimonials_toolbar.setOnClickListener(v -> finish());
+        testimonials_toolbar.setNavigationOnClickListener(v -> finish());
 
         rv_testimonials = findViewById(R.id.rv_testimonials);
         testimonialsAdapter = new TestimonialsAdapter(this, testimonialsList);

@@ -59,7 +59,7 @@ public class WorkShopProgramActivity extends AppCompatActivity {
         workshop_toolbar.setTitle(program_name);
         workshop_toolbar.setTitleTextColor(Color.WHITE);
         workshop_toolbar.setNavigationIcon(R.drawable.ic_left_arrow_2);
-        workshop_toolbar.setOnClickListener(v -> finish());
+        workshop_toolbar.setNavigationOnClickListener(v -> finish());
 
         elearning_button = findViewById(R.id.elearning_button);
         elearning_button.setOnClickListener(v -> {
