@@ -151,6 +151,10 @@ public class HomeBeforeLoginActivityTest {
             }
             assertTrue(screen.getSimpleName(), activity.isFinishing());
         }
+        // Reached neither from the explore nor from the course screen, back simply leaves the trainings.
+        ProgramTraining training = Robolectric.buildActivity(ProgramTraining.class).setup().get();
+        training.onBackPressed();
+        assertTrue(training.isFinishing());
     }
 
     private static Toolbar findToolbar(View view) {
