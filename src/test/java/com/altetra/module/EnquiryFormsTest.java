@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -162,5 +163,36 @@ public class EnquiryFormsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(before, StubServer.stored("contact").size());
+    }
+
+    private static void awaitDialogGoneAndToast(String toast) {
+        Await.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void enquiryNotSentOrFailedClosesProgressAndTellsUser() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnrollNowActivity2.class)
+                .putExtra("course_type", "Online").putExtra("course_title", "").putExtra("workshop_date", "10 Mar - 13 Mar 2026")
+                .putExtra("standard_price", "18000").putExtra("currency", "INR");
+        EnrollNowActivity2 activity = Robolectric.buildActivity(EnrollNowActivity2.class, intent).setup().get();
+        fill(activity, ENROLL, "Mei Lin", "5550100", "mei@example.com");
+        activity.findViewById(R.id.enroll_button_send2).performClick();
+        awaitDialogGoneAndToast("Not_sent");
+
+        StubServer.failing("enroll_now_check.php");
+        activity = enroll("Classroom", "Bangalore", "early_bird_price", "21000");
+        fill(activity, ENROLL, "Ravi Kumar", "9876543210", "ravi@example.com");
+        activity.findViewById(R.id.enroll_button_send2).performClick();
+        awaitDialogGoneAndToast(activity.getString(R.string.network_error));
+    }
+
+    @Test
+    public void contactFailureClosesProgressAndTellsUser() {
+        StubServer.failing("contact_check.php");
+        ContactUs activity = Robolectric.buildActivity(ContactUs.class).setup().get();
+        fill(activity, CONTACT, "Ana Silva", "4445556666", "ana@example.com", "");
+        activity.findViewById(R.id.submit).performClick();
+        awaitDialogGoneAndToast(activity.getString(R.string.network_error));
     }
 }

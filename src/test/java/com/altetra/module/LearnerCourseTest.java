@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -106,6 +107,15 @@ public class LearnerCourseTest {
 
         assertPlays(elearning.getSupportFragmentManager().findFragmentById(R.id.videoplay), ApiClient.SERVER_URL + "videos/pmp-ch2.mp4");
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void eLearningFailureHidesProgressAndTellsUser() {
+        StubServer.failing("chapter_list.php");
+        ElearningPageActivity elearning = Robolectric.buildActivity(ElearningPageActivity.class,
+                new Intent().putExtra("elearning_page", "PMP Certification")).setup().get();
+        Await.until(() -> elearning.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, elearning.findViewById(R.id.progress_in_rv).getVisibility());
     }
 
     @Test

@@ -15,12 +15,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.altetra.module.R;
 import com.altetra.module.networks.ApiClient;
 import com.altetra.module.networks.PrefUtils;
+import com.altetra.module.networks.SingleTonRequestQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,8 +116,6 @@ public class ContactUs extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
 
-        // A new queue is created for each submission.
-        RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST, CONTACT_US_URL,
                 response -> {
                     try{
@@ -126,11 +123,10 @@ public class ContactUs extends AppCompatActivity {
                         String response_status_Fetch = jsonObject.getString(RESPONSE_KEY);
                         // Shows whatever status the server returns, including failures.
                         Toast.makeText(this, ""+response_status_Fetch, Toast.LENGTH_SHORT).show();
-                        // Only "Sent" dismisses the progress dialog and shows the confirmation; OK
-                        // then closes the screen.
+                        progressDialog.dismiss();
+                        // Only "Sent" shows the confirmation; OK then closes the screen.
                         if (response_status_Fetch.equals(sent_key))
                         {
-                            progressDialog.dismiss();
                             AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyAlertDialog);
                             builder.setMessage(alert_Dialog_message);
                             builder.setPositiveButton(OK_Button, (dialog, which) ->
@@ -143,12 +139,14 @@ public class ContactUs extends AppCompatActivity {
                     }catch (JSONException e)
                     {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
 
                 },error ->
                 {
-
-
+                    progressDialog.dismiss();
+                    Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         })
         {
             @Override
@@ -163,7 +161,7 @@ public class ContactUs extends AppCompatActivity {
         };
         // Not cached, so every submit reaches the server.
         request.setShouldCache(false);
-        queue.add(request);
+        SingleTonRequestQueue.getInstance(this).addToRequestQueue(request);
     }
     public static boolean isValidEmail(CharSequence email) {
         // Null or empty input returns false before the pattern is tried.

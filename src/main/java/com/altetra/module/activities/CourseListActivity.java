@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,14 +22,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.altetra.module.R;
 import com.altetra.module.adapters.CourseAdapter;
 import com.altetra.module.helper.DialogsUtils;
 import com.altetra.module.networks.ApiClient;
 import com.altetra.module.networks.PrefUtils;
+import com.altetra.module.networks.SingleTonRequestQueue;
 import com.altetra.module.pojo.CourseList;
 
 import java.util.ArrayList;
@@ -154,7 +154,6 @@ public class CourseListActivity extends AppCompatActivity {
 
     private void fetchServerData() {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.GET, COURSE_LIST_URL,
                 response ->
                 {
@@ -190,13 +189,16 @@ public class CourseListActivity extends AppCompatActivity {
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
 
                 }, error -> {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         });
         request.setShouldCache(true);
-        requestQueue.add(request);
+        SingleTonRequestQueue.getInstance(this).addToRequestQueue(request);
     }
 
     private void fetchRecyclerview() {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,12 +20,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.altetra.module.R;
 import com.altetra.module.fragments.VideoPlay;
 import com.altetra.module.networks.ApiClient;
+import com.altetra.module.networks.SingleTonRequestQueue;
 import com.altetra.module.pojo.Chapters;
 
 import java.util.ArrayList;
@@ -76,10 +76,9 @@ public class ElearningPageActivity extends AppCompatActivity
 
         progress_bar_rv.setVisibility(View.VISIBLE);
 
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
         // The response must be a JSON array of objects, each with "chapter_name" and "video_url".
         // If a key is missing, a JSONException ends the loop; rows added so far stay in the list,
-        // but the views are not swapped.
+        // but the views are not swapped: the progress bar is hidden and the user told.
         StringRequest stringRequest=new StringRequest(Request.Method.POST, BASE_CHAPTER_URL, response -> {
             try {
                 JSONArray array = new JSONArray(response);
@@ -98,8 +97,13 @@ public class ElearningPageActivity extends AppCompatActivity
                 mymElearningAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                progress_bar_rv.setVisibility(View.INVISIBLE);
+                Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
-        }, Throwable::getMessage){
+        }, error -> {
+            progress_bar_rv.setVisibility(View.INVISIBLE);
+            Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
+        }){
 
             @Override
             protected Map<String, String> getParams() {
@@ -110,7 +114,7 @@ public class ElearningPageActivity extends AppCompatActivity
         };
         // With caching off, each opening of the screen fetches the list again.
         stringRequest.setShouldCache(false);
-        requestQueue.add(stringRequest);
+        SingleTonRequestQueue.getInstance(this).addToRequestQueue(stringRequest);
     }
     private class MyElearningViewHolder extends RecyclerView.ViewHolder {
         TextView mchapters;

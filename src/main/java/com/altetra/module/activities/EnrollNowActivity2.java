@@ -12,15 +12,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.altetra.module.R;
 import com.altetra.module.networks.ApiClient;
 import com.altetra.module.networks.PrefUtils;
@@ -51,7 +50,6 @@ public class EnrollNowActivity2 extends AppCompatActivity {
     private static final String CURRENY_KEY="currency";
     private static final String sent_key="Sent";
     private static final String OK_Button="OK";
-    RequestQueue requestQueue;
     ProgressDialog progressDialog;
     private static final String alert_Dialog_message="Thank you for your enquiry. Your message has been sent successfully.";
     Toolbar title_enroll_course_toolbar;
@@ -148,7 +146,6 @@ public class EnrollNowActivity2 extends AppCompatActivity {
                 functionCallServer(enroll_submit_name, enroll_submit_phone, enroll_submit_email, enroll_course_title_get, enroll_workshop_date_get,enroll_course_type_get,amount,enroll_currency_get,enroll_city_get);
             }
         });
-        requestQueue=Volley.newRequestQueue(this);
     }
 
     /**
@@ -164,10 +161,10 @@ public class EnrollNowActivity2 extends AppCompatActivity {
 
                 JSONObject jsonObject=new JSONObject(response);
                 String jsonresponse=jsonObject.getString("response_status");
-                // Only a response_status of exactly "Sent" dismisses the progress dialog and shows
-                // the thank-you alert.
+                progressDialog.dismiss();
+                // Only a response_status of exactly "Sent" shows the thank-you alert; any other
+                // status is shown as a toast.
                 if(jsonresponse.equals(sent_key)) {
-                    progressDialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(EnrollNowActivity2.this, R.style.MyAlertDialog);
                     builder.setMessage(alert_Dialog_message);
                     builder.setPositiveButton(OK_Button, (dialog, which) -> {
@@ -181,12 +178,17 @@ public class EnrollNowActivity2 extends AppCompatActivity {
                     });
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
+                } else {
+                    Toast.makeText(EnrollNowActivity2.this, jsonresponse, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(EnrollNowActivity2.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         }, error -> {
-
+            progressDialog.dismiss();
+            Toast.makeText(EnrollNowActivity2.this, R.string.network_error, Toast.LENGTH_SHORT).show();
         }){
             @Override
             protected Map<String, String> getParams() {

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -54,7 +55,7 @@ public class ExploreCoursesActivity extends AppCompatActivity {
         container = findViewById(R.id.container);
 
         // Spinner shows and the list stays hidden until a response has come back and a further 2
-        // seconds have passed.
+        // seconds have passed, or a request has failed.
         progressBar.setVisibility(View.VISIBLE);
         container.setVisibility(View.GONE);
 
@@ -167,9 +168,12 @@ public class ExploreCoursesActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ArrayList<ExploreCourses>> call, Response<ArrayList<ExploreCourses>> response) {
 
-                    // Courses are appended in the order the server returns them.
-                    for (ExploreCourses courses : response.body()) {
-                        singleItem.add(courses);
+                    // Courses are appended in the order the server returns them; an error status
+                    // has no body and leaves the section empty.
+                    if (response.body() != null) {
+                        for (ExploreCourses courses : response.body()) {
+                            singleItem.add(courses);
+                        }
                     }
 
                     // Every response posts its own 2000 ms delay, and the first one to run shows
@@ -185,11 +189,12 @@ public class ExploreCoursesActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                 }
 
-                // A failed category keeps an empty section; if every call fails, the progress bar
-                // stays visible.
+                // A failed category keeps an empty section; the list is shown and the user told.
                 @Override
                 public void onFailure(Call<ArrayList<ExploreCourses>> call, Throwable t) {
-
+                    progressBar.setVisibility(View.GONE);
+                    container.setVisibility(View.VISIBLE);
+                    Toast.makeText(ExploreCoursesActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
             });
 
