@@ -19,7 +19,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.altetra.module.R;
 import com.altetra.module.networks.ApiClient;
 import com.altetra.module.networks.PrefUtils;
@@ -50,6 +52,7 @@ public class EnrollNowActivity2 extends AppCompatActivity {
     private static final String CURRENY_KEY="currency";
     private static final String sent_key="Sent";
     private static final String OK_Button="OK";
+    RequestQueue requestQueue;
     ProgressDialog progressDialog;
     private static final String alert_Dialog_message="Thank you for your enquiry. Your message has been sent successfully.";
     Toolbar title_enroll_course_toolbar;
@@ -146,6 +149,7 @@ public class EnrollNowActivity2 extends AppCompatActivity {
                 functionCallServer(enroll_submit_name, enroll_submit_phone, enroll_submit_email, enroll_course_title_get, enroll_workshop_date_get,enroll_course_type_get,amount,enroll_currency_get,enroll_city_get);
             }
         });
+        requestQueue=Volley.newRequestQueue(this);
     }
 
     /**
