@@ -79,6 +79,22 @@ public class AccountTest {
         assertEquals("101", loginDetails().getString("user_id", null));
         assertEquals("asha@example.com", loginDetails().getString("user_email", null));
         assertTrue(loginDetails().getBoolean("user_saved", false));
+        assertFalse(loginDetails().getAll().containsValue("asha123"));
+    }
+
+    @Test
+    public void loginAndForgotPasswordTellTheUserWhenTheServerCannotBeReached() {
+        String error = RuntimeEnvironment.getApplication().getString(R.string.network_error);
+        StubServer.failing("login_check.php", "forgot_pass_check.php");
+        LoginActivity login = logIn("asha@example.com", "asha123");
+        Await.until(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+
+        ShadowToast.reset();
+        ForgetPasswordActivity forgot = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        type(forgot, R.id.forget_Password_input, "ben@example.com");
+        forgot.findViewById(R.id.forget_password_button).performClick();
+        Await.until(() -> error.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

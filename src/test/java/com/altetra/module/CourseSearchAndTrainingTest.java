@@ -266,4 +266,17 @@ public class CourseSearchAndTrainingTest {
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void gpsAccessToastsAndShowsDialogWhenEitherLookupFails() {
+        String error = RuntimeEnvironment.getApplication().getString(R.string.network_error);
+        for (String file : Arrays.asList("show_ip.php", "ip_detect.php")) {
+            StubServer.failing(file);
+            org.robolectric.shadows.ShadowToast.reset();
+            GPSAccessActivity activity = Robolectric.buildActivity(GPSAccessActivity.class).setup().get();
+            Await.until(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+            assertEquals(error, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, activity.findViewById(R.id.progressBarGPS).getVisibility());
+        }
+    }
 }

@@ -15,14 +15,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.altetra.module.R;
 import com.altetra.module.networks.ApiClient;
+import com.altetra.module.networks.SingleTonRequestQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts the entered email to the password reset endpoint and shows a toast only when the server
- * reports success.
+ * Posts the entered email to the password reset endpoint and shows a toast when the server
+ * reports success or cannot be reached.
  */
 public class ForgetPasswordActivity extends AppCompatActivity {
 
@@ -89,8 +88,6 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         // decides.
         final String forgetEmail = forgetPasswordEmail.getText().toString().trim();
 
-        // A new request queue is created on every submit tap.
-        RequestQueue requestQueue = Volley.newRequestQueue(ForgetPasswordActivity.this);
         //Set up a string request
         StringRequest ste = new StringRequest(Request.Method.POST, BASE_URL,
                 new Response.Listener<String>() {
@@ -117,8 +114,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged and the user sees nothing.
                 Log.d("DEVLOG", "Error in  " + error.getMessage());
+                Toast.makeText(ForgetPasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 
             }
 
@@ -141,6 +138,6 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue.add(ste);
+        SingleTonRequestQueue.getInstance(this).addToRequestQueue(ste);
     }
 }

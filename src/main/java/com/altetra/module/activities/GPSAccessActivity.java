@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -49,14 +50,22 @@ public class GPSAccessActivity extends AppCompatActivity {
         Log.d("DEVLOG", "Password " + course_name);
 
         // The response body, the IP as the server sees it, is passed as-is to the next lookup.
-        // Errors are ignored and the progress bar stays visible.
+        // On an error the user is told and picks country and city in the dialog, as for an
+        // undetected address.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiClient.BASE_URL + "show_ip.php",
                 response -> {
                     fetchCityId(response);
                     Log.d("DEVLOG", "IP Address " + response);
 
                 }, error -> {
-
+            progressBarGPS.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
+            SelectCountryCity selectCountryCity = new SelectCountryCity();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("gps_page", true);
+            bundle.putString("course_name", course_name);
+            selectCountryCity.setArguments(bundle);
+            selectCountryCity.show(getSupportFragmentManager().beginTransaction(), "dialog");
         });
 
         // Caching is turned off so every visit does a fresh lookup.
@@ -102,7 +111,14 @@ public class GPSAccessActivity extends AppCompatActivity {
                         }
                     }
                 }, error -> {
-
+            progressBarGPS.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
+            SelectCountryCity selectCountryCity = new SelectCountryCity();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("gps_page", true);
+            bundle.putString("course_name", course_name);
+            selectCountryCity.setArguments(bundle);
+            selectCountryCity.show(getSupportFragmentManager().beginTransaction(), "dialog");
         }) {
             @Override
             protected Map<String, String> getParams() {

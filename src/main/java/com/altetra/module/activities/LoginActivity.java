@@ -16,13 +16,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.altetra.module.R;
 import com.altetra.module.networks.ApiClient;
+import com.altetra.module.networks.SingleTonRequestQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -146,11 +145,9 @@ public class LoginActivity extends AppCompatActivity {
 
                         SharedPreferences.Editor editor = getSharedPreferences(SECRET_FILE, MODE_PRIVATE).edit();
                         String reg_email_id = mEmailAddressLogin.getText().toString().trim();
-                        String reg_password = mPasswordLogin.getText().toString().trim();
 
                         editor.putBoolean("user_saved", true);
                         editor.putString("user_email", reg_email_id);
-                        editor.putString("user_password", reg_password);
                         editor.putString("user_id", user_id);
 
                         editor.apply();
@@ -178,7 +175,7 @@ public class LoginActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(LoginActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -196,8 +193,7 @@ public class LoginActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        SingleTonRequestQueue.getInstance(this).addToRequestQueue(stringRequest);
 
     }
 }
