@@ -275,4 +275,17 @@ public class CourseSearchAndTrainingTest {
         Await.until(() -> activity.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void gpsAccessToastsAndShowsDialogWhenEitherLookupFails() {
+        String error = RuntimeEnvironment.getApplication().getString(R.string.network_error);
+        for (String file : Arrays.asList("show_ip.php", "ip_detect.php")) {
+            StubServer.failing(file);
+            ShadowToast.reset();
+            GPSAccessActivity activity = Robolectric.buildActivity(GPSAccessActivity.class).setup().get();
+            Await.until(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+            assertEquals(error, ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, activity.findViewById(R.id.progressBarGPS).getVisibility());
+        }
+    }
 }
