@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.altetra.module.R;
 import com.altetra.module.fragments.SelectCountryCity;
@@ -35,6 +36,19 @@ public class GPSAccessActivity extends AppCompatActivity {
     private String course_name = "";
     Boolean alreadyPresent = false;
 
+    // Either lookup failing: the user is told and picks country and city in the dialog, as for an
+    // undetected address.
+    private final Response.ErrorListener lookupFailed = error -> {
+        progressBarGPS.setVisibility(View.GONE);
+        Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
+        SelectCountryCity selectCountryCity = new SelectCountryCity();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("gps_page", true);
+        bundle.putString("course_name", course_name);
+        selectCountryCity.setArguments(bundle);
+        selectCountryCity.show(getSupportFragmentManager().beginTransaction(), "dialog");
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,23 +64,12 @@ public class GPSAccessActivity extends AppCompatActivity {
         Log.d("DEVLOG", "Password " + course_name);
 
         // The response body, the IP as the server sees it, is passed as-is to the next lookup.
-        // On an error the user is told and picks country and city in the dialog, as for an
-        // undetected address.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiClient.BASE_URL + "show_ip.php",
                 response -> {
                     fetchCityId(response);
                     Log.d("DEVLOG", "IP Address " + response);
 
-                }, error -> {
-            progressBarGPS.setVisibility(View.GONE);
-            Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
-            SelectCountryCity selectCountryCity = new SelectCountryCity();
-            Bundle bundle = new Bundle();
-            bundle.putBoolean("gps_page", true);
-            bundle.putString("course_name", course_name);
-            selectCountryCity.setArguments(bundle);
-            selectCountryCity.show(getSupportFragmentManager().beginTransaction(), "dialog");
-        });
+                }, lookupFailed);
 
         // Caching is turned off so every visit does a fresh lookup.
         stringRequest.setShouldCache(false);
@@ -110,16 +113,7 @@ public class GPSAccessActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }, error -> {
-            progressBarGPS.setVisibility(View.GONE);
-            Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
-            SelectCountryCity selectCountryCity = new SelectCountryCity();
-            Bundle bundle = new Bundle();
-            bundle.putBoolean("gps_page", true);
-            bundle.putString("course_name", course_name);
-            selectCountryCity.setArguments(bundle);
-            selectCountryCity.show(getSupportFragmentManager().beginTransaction(), "dialog");
-        }) {
+                }, lookupFailed) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> parameter = new HashMap<String, String>();
