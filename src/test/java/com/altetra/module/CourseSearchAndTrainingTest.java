@@ -30,7 +30,10 @@ import com.altetra.module.activities.EnrollNowActivity2;
 import com.altetra.module.activities.ExploreCoursesActivity;
 import com.altetra.module.activities.GPSAccessActivity;
 import com.altetra.module.activities.ProgramTraining;
+import com.altetra.module.adapters.ProgramTrainingAdapter;
 import com.altetra.module.networks.ApiClient;
+import com.altetra.module.pojo.Training;
+import com.google.gson.Gson;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -265,5 +268,33 @@ public class CourseSearchAndTrainingTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tappedExploreCourseOpensPlacementInAFreshTaskWithoutHistory() {
+        ExploreCoursesActivity activity = Robolectric.buildActivity(ExploreCoursesActivity.class).setup().get();
+        RecyclerView sections = activity.findViewById(R.id.recyclerview_in_card);
+        Await.until(() -> inner(sections, 2).getAdapter().getItemCount() > 0);
+        inner(sections, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        int wanted = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(wanted, started(activity, GPSAccessActivity.class).getFlags() & wanted);
+    }
+
+    @Test
+    public void onlineTrainingWithACityHidesTheCityAndEnrollsItself() {
+        store("PMP Certification", "1", "Bangalore");
+        ProgramTraining activity = Robolectric.buildActivity(ProgramTraining.class).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.program_recyclerview);
+        Await.until(() -> rows.getAdapter().getItemCount() == 3);
+        rows.setAdapter(new ProgramTrainingAdapter(activity, Arrays.asList(new Gson().fromJson("{course_name:'PMP Certification',"
+                + "course_title:'PMP Live Online',course_type:'Online',date:'2 May - 3 May 2026',city:'Pune',currency:'INR',"
+                + "standard_price:'18000',cross_line:'no'}", Training.class))));
+        layout(rows);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.city).getVisibility());
+        row.findViewById(R.id.contact_program_now).performClick();
+        Intent enroll = started(activity, EnrollNowActivity2.class);
+        assertEquals("2 May - 3 May 2026", enroll.getStringExtra("workshop_date"));
+        assertEquals("PMP Certification", enroll.getStringExtra("course_name"));
     }
 }

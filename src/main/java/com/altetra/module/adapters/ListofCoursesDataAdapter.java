@@ -109,7 +109,7 @@ public class ListofCoursesDataAdapter extends RecyclerView.Adapter<ListofCourses
                     Intent program_intent = new Intent(mContext, GPSAccessActivity.class);
                     program_intent.putExtra("course_name",program_name.getText().toString());
                     program_intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    program_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    program_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     mContext.startActivity(program_intent);
                 }
             });

@@ -22,7 +22,6 @@ public class PageAdapter extends PagerAdapter {
     private List<Slider> sliderList = new ArrayList<>();
     Context context;
    private LayoutInflater layoutInflater;
-   private int current_position = 0;
     public PageAdapter(List<Slider> sliders, Context context) {
 
         this.sliderList = sliders;
@@ -46,15 +45,8 @@ public class PageAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        // Cycles through the sliders regardless of the requested position
-        if (current_position > 4){
-            current_position = 0;
-        }
-
-        // The index runs 0,1,2,3,4 and then wraps to 0. The list needs at least five sliders, and
-        // any beyond the fifth are never shown.
-        Slider slider=  sliderList.get(current_position);
-        current_position++;
+        // Each page shows the slider at its own position, whatever order pages are built in.
+        Slider slider=  sliderList.get(position);
         View view = layoutInflater.inflate(R.layout.slider_layout,container,false);
 
         ImageView imageView = view.findViewById(R.id.sliderImage);

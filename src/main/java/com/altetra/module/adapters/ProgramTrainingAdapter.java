@@ -76,10 +76,11 @@ public class ProgramTrainingAdapter extends RecyclerView.Adapter<ProgramTraining
             holder.early_bird_price.setVisibility(View.VISIBLE);
             holder.currency_in_early_bird.setVisibility(View.VISIBLE);
 
-        } else if (trainingList.get(trainingPosition).getCross_line().equals("no") && trainingList.get(trainingPosition).getEarly_bird_price() == null) {
+        } else {
 
-            // A recycled holder may still carry the strike-through from an early-bird row. Zero
-            // clears it, along with every other paint flag.
+            // Any other row shows the standard price alone. A recycled holder may still carry
+            // the strike-through from an early-bird row. Zero clears it, along with every other
+            // paint flag.
             holder.standard_price.setPaintFlags(0);
             holder.early_bird_price.setVisibility(View.GONE);
             holder.currency_in_early_bird.setVisibility(View.GONE);
@@ -101,7 +102,7 @@ public class ProgramTrainingAdapter extends RecyclerView.Adapter<ProgramTraining
 
                 // Same test as the display branch above, so the price sent matches the price the
                 // user sees as active.
-                if (trainingList.get(trainingPosition).getCross_line().equals("no") && trainingList.get(trainingPosition).getEarly_bird_price() == null) {
+                if (!(trainingList.get(trainingPosition).getCross_line().equals("yes") && trainingList.get(trainingPosition).getEarly_bird_price() != null)) {
 
                     Intent intent = new Intent(context, EnrollNowActivity2.class);
                     intent.putExtra("course_type", trainingList.get(trainingPosition).getCourse_type());
@@ -128,14 +129,14 @@ public class ProgramTrainingAdapter extends RecyclerView.Adapter<ProgramTraining
             });
 
 
-        } else if (trainingList.get(trainingPosition).getCity().equals("")) {
+        } else {
 
             holder.city.setVisibility(View.GONE);
             holder.city_code.setVisibility(View.GONE);
             // Same one-price rule as the Classroom listener, plus "course_name".
             holder.enroll_button.setOnClickListener(v -> {
 
-                if (trainingList.get(trainingPosition).getCross_line().equals("no") && trainingList.get(trainingPosition).getEarly_bird_price() == null) {
+                if (!(trainingList.get(trainingPosition).getCross_line().equals("yes") && trainingList.get(trainingPosition).getEarly_bird_price() != null)) {
 
                     Intent intent = new Intent(context, EnrollNowActivity2.class);
                     intent.putExtra("course_type", trainingList.get(trainingPosition).getCourse_type());

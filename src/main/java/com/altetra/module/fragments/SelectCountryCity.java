@@ -15,10 +15,8 @@ import android.widget.Spinner;
 import androidx.fragment.app.DialogFragment;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.altetra.module.R;
 import com.altetra.module.activities.ProgramTraining;
 import com.altetra.module.adapters.CityAdapter1;
@@ -26,6 +24,7 @@ import com.altetra.module.adapters.CountryAdapter1;
 import com.altetra.module.networks.ApiClient;
 import com.altetra.module.networks.CityDataInterface;
 import com.altetra.module.networks.PrefUtils;
+import com.altetra.module.networks.SingleTonRequestQueue;
 import com.altetra.module.pojo.City;
 import com.altetra.module.pojo.Country;
 
@@ -58,6 +57,8 @@ public class SelectCountryCity extends DialogFragment {
     private CountryAdapter1 countryAdapter;
     private Button submit_country_city;
     private CityAdapter1 cityAdapter;
+    private final Handler handler = new Handler();
+    private Call<ArrayList<City>> cityCall;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,11 +89,15 @@ public class SelectCountryCity extends DialogFragment {
                 SharedPreferences.Editor myEditor = mySharePref.edit();
                 myEditor.putString("country_name", country.getCountry_name());
                 myEditor.putString("country_id", country.getCountry_id());
+                // A city saved for an earlier country no longer applies.
+                myEditor.remove(CITY_NAME_KEY);
                 myEditor.apply();
-                // Each selection posts its own fetch one second later, and earlier posts are not
-                // cancelled. After quick changes, the city spinner shows whichever response is
-                // delivered last.
-                new Handler().postDelayed(new Runnable() {
+                // Each selection posts its own fetch one second later and cancels the earlier
+                // country's pending or running fetch, so the city spinner shows this country's
+                // cities.
+                handler.removeCallbacksAndMessages(null);
+                if (cityCall != null) cityCall.cancel();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         fetchCity(country.getCountry_id());
@@ -117,7 +122,7 @@ public class SelectCountryCity extends DialogFragment {
     private void fetchCity(final String country_id) {
         Retrofit retrofit = ApiClient.getRetrofit();
         CityDataInterface cityDataInterface = retrofit.create(CityDataInterface.class);
-        Call<ArrayList<City>> cityCall = cityDataInterface.getCityData(String.valueOf(country_id));
+        cityCall = cityDataInterface.getCityData(String.valueOf(country_id));
         cityCall.enqueue(new Callback<ArrayList<City>>() {
             @Override
             public void onResponse(Call<ArrayList<City>> call, Response<ArrayList<City>> response) {
@@ -203,7 +208,6 @@ public class SelectCountryCity extends DialogFragment {
      * the list is never cleared, so a second call duplicates entries.
      */
     private void fetchCountry() {
-        RequestQueue requestQueue = Volley.newRequestQueue(Objects.requireNonNull(getActivity()));
         StringRequest stringRequest = new StringRequest(Request.Method.GET, SelectCountryCity.COUNTRY_URL, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -229,7 +233,7 @@ public class SelectCountryCity extends DialogFragment {
         });
         // No caching, so every open of the dialog queries the server.
         stringRequest.setShouldCache(false);
-        requestQueue.add(stringRequest);
+        SingleTonRequestQueue.getInstance(Objects.requireNonNull(getActivity())).addToRequestQueue(stringRequest);
     }
 
 

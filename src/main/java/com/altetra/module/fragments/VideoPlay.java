@@ -167,10 +167,10 @@ public class VideoPlay extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         simpleExoPlayer.setPlayWhenReady(false);
-        // After release the player cannot be reused; a new fragment instance builds a new one.
+        // Released with its view; onCreateView builds a new player when the view comes back.
         simpleExoPlayer.release();
     }
 
@@ -197,9 +197,8 @@ public class VideoPlay extends Fragment {
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(uiOptions);
-            // Locking the requested orientation means the sensor no longer rotates the screen back
-            // on its own.
-            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            // The sensor keeps deciding the orientation, so rotating back restores portrait.
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             // The cast requires the player view's parent to be a RelativeLayout.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
             params.width = params.MATCH_PARENT;
@@ -209,7 +208,7 @@ public class VideoPlay extends Fragment {
             View decorView = Objects.requireNonNull(getActivity()).getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_VISIBLE;
             decorView.setSystemUiVisibility(uiOptions);
-            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
             params.width = params.MATCH_PARENT;

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -13,14 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.altetra.module.R;
 import com.altetra.module.adapters.ProgramSubSubCatAdapter;
 import com.altetra.module.networks.ApiClient;
+import com.altetra.module.networks.SingleTonRequestQueue;
 import com.altetra.module.pojo.ListOfProgram;
 
 import java.util.ArrayList;
@@ -75,14 +75,13 @@ public class ViewSubProgramList extends DialogFragment {
      * POSTs the id and expects a JSON array whose objects all carry the four keys read below.
      */
     private void getSubCatProgramsDetails(final String reg_no) {
-        RequestQueue requestQueue = Volley.newRequestQueue(Objects.requireNonNull(getActivity()));
         StringRequest stringRequest = new StringRequest(Request.Method.POST, PROGRAM_SUB_CAT_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     JSONArray allList = new JSONArray(response);
                     // A missing key throws JSONException and ends the loop; rows already added
-                    // stay.
+                    // stay and the user is told.
                     for (int i = 0; i < allList.length(); i++) {
                         JSONObject jsonObject = allList.getJSONObject(i);
                         String reg_sub_sub_cat_id = jsonObject.getString("reg_sub_sub_cat_id");
@@ -100,6 +99,7 @@ public class ViewSubProgramList extends DialogFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -119,7 +119,7 @@ public class ViewSubProgramList extends DialogFragment {
         };
         // No caching, so each open fetches fresh data.
         stringRequest.setShouldCache(false);
-        requestQueue.add(stringRequest);
+        SingleTonRequestQueue.getInstance(Objects.requireNonNull(getActivity())).addToRequestQueue(stringRequest);
     }
 
 }

@@ -1,7 +1,6 @@
 package com.altetra.module.helper;
 
 import android.app.Dialog;
-import android.app.SearchManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
@@ -31,7 +30,7 @@ public final class CustomProgressBar {
     }
 
 
-    public Dialog show(Context context, CharSequence title, boolean cancelable, SearchManager.OnCancelListener listener) {
+    public Dialog show(Context context, CharSequence title, boolean cancelable, DialogInterface.OnCancelListener listener) {
 
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -49,7 +48,7 @@ public final class CustomProgressBar {
         dialog.setContentView(view);
         dialog.setCancelable(cancelable);
         // The shorter overloads pass null here, so no cancel callback is set.
-        dialog.setOnCancelListener((DialogInterface.OnCancelListener) listener);
+        dialog.setOnCancelListener(listener);
         dialog.show();
 
         return dialog;

@@ -14,10 +14,10 @@ public class DialogsUtils {
     public static ProgressDialog showProgressDialog(Context context,
                                                     String messages) {
 
-        ProgressDialog dialog = new ProgressDialog(context);
+        ProgressDialog dialog = new ProgressDialog(context, R.style.ProgressDailogTheme);
         dialog.setMessage(messages);
         dialog.setProgress(100);
-        dialog.setProgressStyle(R.style.ProgressDailogTheme);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
         dialog.show();
         return dialog;
