@@ -189,12 +189,15 @@ public class ExploreCoursesActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                 }
 
-                // A failed category keeps an empty section; the list is shown and the user told.
+                // A failed category keeps an empty section; the list is shown and the user told
+                // once, by the failure that hides the progress bar.
                 @Override
                 public void onFailure(Call<ArrayList<ExploreCourses>> call, Throwable t) {
+                    if (progressBar.getVisibility() == View.VISIBLE) {
+                        Toast.makeText(ExploreCoursesActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+                    }
                     progressBar.setVisibility(View.GONE);
                     container.setVisibility(View.VISIBLE);
-                    Toast.makeText(ExploreCoursesActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
             });
 
