@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -141,7 +142,8 @@ public class BlogActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(@NonNull Call<List<BlogData>> call, @NonNull Throwable t) {
-
+                        prgressBar.setVisibility(View.GONE);
+                        Toast.makeText(BlogActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 });
         prgressBar.setVisibility(View.VISIBLE);
@@ -185,8 +187,10 @@ public class BlogActivity extends AppCompatActivity {
 
     private void performPagination() {
         // The Handler is created on the main thread, so the post after the 3 s sleep touches the
-        // view there; the request below is enqueued at once, not after the delay.
+        // view there, and shows the bar only while the reply has not come yet; the request below
+        // is enqueued at once, not after the delay.
         final Handler stopHandler = new Handler();
+        final boolean[] replied = {false};
         new Thread(() -> {
             try {
                 Thread.sleep(3000);
@@ -194,7 +198,7 @@ public class BlogActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             stopHandler.post(() ->{
-                prgressBar.setVisibility(View.VISIBLE);
+                if (!replied[0]) prgressBar.setVisibility(View.VISIBLE);
                 });
         }).start();
 
@@ -203,6 +207,7 @@ public class BlogActivity extends AppCompatActivity {
                 .enqueue(new Callback<List<BlogData>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<BlogData>> call, @NonNull Response<List<BlogData>> response) {
+                        replied[0] = true;
                         List<BlogData> data = response.body();
                         blogAdapter.addBlog(data);
                         blogAdapter.notifyDataSetChanged();
@@ -213,7 +218,12 @@ public class BlogActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(@NonNull Call<List<BlogData>> call, @NonNull Throwable t) {
-
+                        // The page was not loaded: the next scroll asks for the same offset again.
+                        replied[0] = true;
+                        page_number -= 10;
+                        isLoading = false;
+                        prgressBar.setVisibility(View.GONE);
+                        Toast.makeText(BlogActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

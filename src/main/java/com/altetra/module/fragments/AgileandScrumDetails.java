@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -61,6 +62,10 @@ public class AgileandScrumDetails extends Fragment {
         agileandScrumAdapter = new AgileandScrumAdapter(agileandScrumPojoList, getActivity());
         agile_and_scrum_rv.setAdapter(agileandScrumAdapter);
         prgressBar = v.findViewById(R.id.progress_bar_agile);
+        // A view recreated from the back stack starts again from the first page.
+        page_number = 0;
+        previus_total = 0;
+        isLoading = true;
         // Also registers the scroll listener, so each call adds one more listener.
         fetchDataFromServer();
         return v;
@@ -84,6 +89,8 @@ public class AgileandScrumDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<AgileandScrumPojo>> call, Throwable t) {
+                prgressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
         prgressBar.setVisibility(View.VISIBLE);
@@ -125,8 +132,10 @@ public class AgileandScrumDetails extends Fragment {
 
     private void performPagination() {
         // Created on the main thread, since scroll callbacks run there, so the delayed post
-        // touches the progress bar on the UI thread after about 2 seconds.
+        // touches the progress bar on the UI thread after about 2 seconds, unless the reply has
+        // already come.
         final Handler handler = new Handler();
+        final boolean[] replied = {false};
         Thread thread = new Thread(() -> {
             try {
                 Thread.sleep(2000);
@@ -136,7 +145,7 @@ public class AgileandScrumDetails extends Fragment {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    prgressBar.setVisibility(View.VISIBLE);
+                    if (!replied[0]) prgressBar.setVisibility(View.VISIBLE);
                 }
             });
         });
@@ -147,7 +156,7 @@ public class AgileandScrumDetails extends Fragment {
         listCall.enqueue(new Callback<List<AgileandScrumPojo>>() {
             @Override
             public void onResponse(Call<List<AgileandScrumPojo>> call, Response<List<AgileandScrumPojo>> response) {
-
+                replied[0] = true;
                 List<AgileandScrumPojo> agileandScrumList = response.body();
                 // A null body appends nothing. The item count then stays at previus_total, and
                 // isLoading never clears, so scrolling requests no further page.
@@ -160,7 +169,12 @@ public class AgileandScrumDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<AgileandScrumPojo>> call, Throwable t) {
-
+                // The page was not loaded: the next scroll asks for the same offset again.
+                replied[0] = true;
+                page_number = page_number - 10;
+                isLoading = false;
+                prgressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -65,6 +66,10 @@ public class AllCoursesDetails extends Fragment {
         all_courses_categories_rv.setAdapter(allCategoriesAdapter);
         progressBar = v.findViewById(R.id.progress_bar_all);
         LayoutAnimationController layoutAnimationController = AnimationUtils.loadLayoutAnimation(getActivity(), animationlist);
+        // A view recreated from the back stack starts again from the first page.
+        page_number = 0;
+        previus_total = 0;
+        isLoading = true;
         fetchDataFromServer();
         // Retrofit delivers the response later, so the animation is set before the first rows are
         // laid out. scheduleLayoutAnimation plays it on the next layout pass.
@@ -105,7 +110,8 @@ public class AllCoursesDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<BlogDataNew>> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
         progressBar.setVisibility(View.VISIBLE);
@@ -177,7 +183,11 @@ public class AllCoursesDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<BlogDataNew>> call, Throwable t) {
-
+                // The page was not loaded: the next scroll asks for the same offset again.
+                page_number = page_number - 10;
+                isLoading = false;
+                progressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

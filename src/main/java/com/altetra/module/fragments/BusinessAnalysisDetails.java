@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -80,6 +81,10 @@ public class BusinessAnalysisDetails extends Fragment {
         businessAnalysisAdapter = new BusinessAnalysisAdapter(businessAnalysisPojoList, getActivity());
         business_analysis_rv.setAdapter(businessAnalysisAdapter);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_business_analysis);
+        // A view recreated from the back stack starts again from the first page.
+        page_number = 0;
+        previus_total = 0;
+        isLoading = true;
         fetchDataFromServer();
         return view;
     }
@@ -105,7 +110,8 @@ public class BusinessAnalysisDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<BusinessAnalysisPojo>> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
         //...To Perform Pagination...
@@ -148,8 +154,10 @@ public class BusinessAnalysisDetails extends Fragment {
      */
     private void performPagination() {
         progressBar.setVisibility(View.VISIBLE);
-        // Bound to the calling main thread, so the posted runnable can touch the progress bar.
+        // Bound to the calling main thread, so the posted runnable can touch the progress bar. It
+        // shows the bar only while the reply has not come yet.
         final Handler handler = new Handler();
+        final boolean[] replied = {false};
         Thread thread = new Thread(() -> {
             try {
                 Thread.sleep(1000);
@@ -157,7 +165,7 @@ public class BusinessAnalysisDetails extends Fragment {
                 e.printStackTrace();
             }
             handler.post(() -> {
-                progressBar.setVisibility(View.VISIBLE);
+                if (!replied[0]) progressBar.setVisibility(View.VISIBLE);
             });
         });
         thread.start();
@@ -166,6 +174,7 @@ public class BusinessAnalysisDetails extends Fragment {
         call.enqueue(new Callback<List<BusinessAnalysisPojo>>() {
             @Override
             public void onResponse(Call<List<BusinessAnalysisPojo>> call, Response<List<BusinessAnalysisPojo>> response) {
+                replied[0] = true;
                 List<BusinessAnalysisPojo> list = response.body();
                 // A null body adds nothing but still hides the progress bar.
                 if (list != null) {
@@ -177,7 +186,12 @@ public class BusinessAnalysisDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<BusinessAnalysisPojo>> call, Throwable t) {
-
+                // The page was not loaded: the next scroll asks for the same offset again.
+                replied[0] = true;
+                page_number = page_number - 10;
+                isLoading = false;
+                progressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

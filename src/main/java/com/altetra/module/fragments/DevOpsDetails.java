@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -73,6 +74,10 @@ public class DevOpsDetails extends Fragment {
         devopsProgramAdapter = new DevopsProgramAdapter(devOpsPojoList, getActivity());
         devOps_rv.setAdapter(devopsProgramAdapter);
         prgressBar = (ProgressBar) view.findViewById(R.id.progress_bar_devops);
+        // A view recreated from the back stack starts again from the first page.
+        page_number = 0;
+        previus_total = 0;
+        isLoading = true;
         // Must run after prgressBar is found, since it sets the bar's visibility.
         fetchDataFromServer();
         return view;
@@ -98,7 +103,8 @@ public class DevOpsDetails extends Fragment {
             }
             @Override
             public void onFailure(Call<List<DevOpsPojo>> call, Throwable t) {
-
+                prgressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
         //..To Perform Pagination...
@@ -141,8 +147,9 @@ public class DevOpsDetails extends Fragment {
      */
     private void performPagination() {
         // Created on the main thread, so the runnable posted from the worker thread runs there and
-        // may touch views.
+        // may touch views. It shows the bar only while the reply has not come yet.
         final Handler handler = new Handler();
+        final boolean[] replied = {false};
 
         Thread thread = new Thread(() -> {
             try {
@@ -151,7 +158,7 @@ public class DevOpsDetails extends Fragment {
                 e.printStackTrace();
             }
             handler.post(() -> {
-                prgressBar.setVisibility(View.VISIBLE);
+                if (!replied[0]) prgressBar.setVisibility(View.VISIBLE);
             });
         });
         thread.start();
@@ -160,6 +167,7 @@ public class DevOpsDetails extends Fragment {
         call.enqueue(new Callback<List<DevOpsPojo>>() {
             @Override
             public void onResponse(Call<List<DevOpsPojo>> call, Response<List<DevOpsPojo>> response) {
+                replied[0] = true;
                 List<DevOpsPojo> list = response.body();
                 // On a null body nothing is appended and the progress bar stays as it was.
                 if (list != null) {
@@ -170,7 +178,12 @@ public class DevOpsDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<DevOpsPojo>> call, Throwable t) {
-
+                // The page was not loaded: the next scroll asks for the same offset again.
+                replied[0] = true;
+                page_number = page_number - 10;
+                isLoading = false;
+                prgressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -72,6 +73,10 @@ public class EmergingTechnologyDetails extends Fragment {
         emerging_technology_rv = (RecyclerView) view.findViewById(R.id.emerging_technology_rv);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         emerging_technology_rv.setLayoutManager(linearLayoutManager);
+        // A view recreated from the back stack starts again from the first page.
+        page_number = 0;
+        previus_total = 0;
+        isLoading = true;
         // No adapter is set before this call. The first response creates it, and the list has no
         // rows to scroll until then.
         fetchDataFromServer();
@@ -95,7 +100,8 @@ public class EmergingTechnologyDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<EmergingTechPojo>> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
         //..To Perform Pagination...
@@ -154,7 +160,11 @@ public class EmergingTechnologyDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<EmergingTechPojo>> call, Throwable t) {
-
+                // The page was not loaded: the next scroll asks for the same offset again.
+                page_number = page_number - 10;
+                isLoading = false;
+                progressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

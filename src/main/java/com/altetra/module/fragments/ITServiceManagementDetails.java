@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -75,6 +76,10 @@ public class ITServiceManagementDetails extends Fragment {
         itServiceAdapter = new ITServiceAdapter(itServicesPojoList, getActivity());
         // Placeholder adapter until the first response replaces it.
         it_management_rv.setAdapter(itServiceAdapter);
+        // A view recreated from the back stack starts again from the first page.
+        page_number = 0;
+        previus_total = 0;
+        isLoading = true;
         fetchDataFromServer();
         return view;
     }
@@ -97,7 +102,8 @@ public class ITServiceManagementDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<ITServicePojo>> call, Throwable t) {
-
+                prgressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
         //..To Perform Pagination...
@@ -139,8 +145,10 @@ public class ITServiceManagementDetails extends Fragment {
      * Requests the page at page_number and appends it to the current adapter.
      */
     private void performPagination() {
-        // Bound to the main thread, so the delayed post may change the progress bar.
+        // Bound to the main thread, so the delayed post may change the progress bar. It shows the
+        // bar only while the reply has not come yet.
         final Handler handler = new Handler();
+        final boolean[] replied = {false};
         Thread thread = new Thread(() -> {
             try {
                 // Waits 100 ms on the worker thread before posting, so the main thread is not
@@ -150,7 +158,7 @@ public class ITServiceManagementDetails extends Fragment {
                 e.printStackTrace();
             }
             handler.post(() -> {
-                prgressBar.setVisibility(View.VISIBLE);
+                if (!replied[0]) prgressBar.setVisibility(View.VISIBLE);
             });
         });
         thread.start();
@@ -160,6 +168,7 @@ public class ITServiceManagementDetails extends Fragment {
         call.enqueue(new Callback<List<ITServicePojo>>() {
             @Override
             public void onResponse(Call<List<ITServicePojo>> call, Response<List<ITServicePojo>> response) {
+                replied[0] = true;
                 List<ITServicePojo> list = response.body();
                 if (list != null) {
                     itServiceAdapter.addITServiceData(list);
@@ -171,7 +180,12 @@ public class ITServiceManagementDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<ITServicePojo>> call, Throwable t) {
-
+                // The page was not loaded: the next scroll asks for the same offset again.
+                replied[0] = true;
+                page_number = page_number - 10;
+                isLoading = false;
+                prgressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

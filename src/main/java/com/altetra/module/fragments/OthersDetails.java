@@ -72,6 +72,11 @@ public class OthersDetails extends Fragment {
 
         other_details_rv.setAdapter(othersAdapter);
 
+        // A view recreated from the back stack starts again from the first page.
+        page_number = 0;
+        previus_total = 0;
+        isLoading = false;
+
         // Must run after the layout manager and progress bar are assigned, because the scroll
         // listener registered there reads both.
         fetchDataFromServer();
@@ -100,13 +105,14 @@ public class OthersDetails extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     // The progress bar stays visible when the body is null.
-                    Toast.makeText(getActivity(), "No Data", Toast.LENGTH_SHORT).show();
+                    if (isAdded()) Toast.makeText(getActivity(), "No Data", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<OthersPojo>> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -148,8 +154,8 @@ public class OthersDetails extends Fragment {
 
                         performPagination();
 
-                        // Blocks further triggers until the item count grows. onScrolled and the
-                        // Retrofit callbacks both run on the main thread.
+                        // Blocks further triggers until the item count grows or the request fails.
+                        // onScrolled and the Retrofit callbacks both run on the main thread.
                         isLoading = true;
 
                         progressBar.setVisibility(View.VISIBLE);
@@ -164,6 +170,7 @@ public class OthersDetails extends Fragment {
 
         // Created on the main thread here, so posted work runs where views may be touched.
         Handler handler = new Handler();
+        final boolean[] replied = {false};
 
         new Thread(new Runnable() {
             @Override
@@ -178,11 +185,11 @@ public class OthersDetails extends Fragment {
                }
 
                // Views cannot be changed from this background thread, so the visibility change is
-               // posted back through handler.
+               // posted back through handler. It shows the bar only while the reply has not come.
                handler.post(new Runnable() {
                    @Override
                    public void run() {
-                       progressBar.setVisibility(View.VISIBLE);
+                       if (!replied[0]) progressBar.setVisibility(View.VISIBLE);
                    }
                });
             }
@@ -191,7 +198,7 @@ public class OthersDetails extends Fragment {
         ApiClient.getRetrofit().create(OthersDataInterface.class).getOthersData(String.valueOf(itemcount), String.valueOf(page_number), category_name).enqueue(new Callback<List<OthersPojo>>() {
             @Override
             public void onResponse(Call<List<OthersPojo>> call, Response<List<OthersPojo>> response) {
-
+                replied[0] = true;
                 List<OthersPojo> data = response.body();
 
                 if (data != null) {
@@ -200,13 +207,18 @@ public class OthersDetails extends Fragment {
                     othersAdapter.addOthersData(data);
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    Toast.makeText(getActivity(), "No Data ", Toast.LENGTH_SHORT).show();
+                    if (isAdded()) Toast.makeText(getActivity(), "No Data ", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<OthersPojo>> call, Throwable t) {
-
+                // The page was not loaded: the next scroll asks for the same offset again.
+                replied[0] = true;
+                page_number -= 10;
+                isLoading = false;
+                progressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

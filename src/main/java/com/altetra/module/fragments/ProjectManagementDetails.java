@@ -85,6 +85,11 @@ public class ProjectManagementDetails extends Fragment {
 
         project_management_rv.setAdapter(projectManagementAdapter);
 
+        // A view recreated from the back stack starts again from the first page.
+        page_number = 0;
+        previus_total = 0;
+        isLoading = false;
+
         // Needs linearLayoutManager and prgressBar already assigned, because the scroll listener
         // added there reads both.
         fetchDataFromServer();
@@ -115,7 +120,8 @@ public class ProjectManagementDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<ProjectManagementPojo>> call, Throwable t) {
-
+                prgressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -159,7 +165,7 @@ public class ProjectManagementDetails extends Fragment {
                         performPagination();
 
                         // Prevents a second request for the same offset until new items raise the
-                        // count.
+                        // count or the request fails.
                         isLoading = true;
 
                         prgressBar.setVisibility(View.VISIBLE);
@@ -173,9 +179,10 @@ public class ProjectManagementDetails extends Fragment {
     private void performPagination() {
         // Bound to the main thread's looper because it is created from onScrolled.
         Handler handler = new Handler();
+        final boolean[] replied = {false};
 
         new Thread(() -> {
-            // Short delay, then show the progress bar on the main thread
+            // Short delay, then show the progress bar on the main thread unless the reply has come
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -185,7 +192,7 @@ public class ProjectManagementDetails extends Fragment {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    prgressBar.setVisibility(View.VISIBLE);
+                    if (!replied[0]) prgressBar.setVisibility(View.VISIBLE);
                 }
             });
         }).start();
@@ -193,6 +200,7 @@ public class ProjectManagementDetails extends Fragment {
         ApiClient.getRetrofit().create(ProjectManagementDataInterface.class).getProjectManagementData(String.valueOf(itemcount), String.valueOf(page_number), category_name).enqueue(new Callback<List<ProjectManagementPojo>>() {
             @Override
             public void onResponse(Call<List<ProjectManagementPojo>> call, Response<List<ProjectManagementPojo>> response) {
+                replied[0] = true;
                 List<ProjectManagementPojo> ProductDataResponse = response.body();
 
                 if (ProductDataResponse != null) {
@@ -207,13 +215,18 @@ public class ProjectManagementDetails extends Fragment {
 
                 } else {
                     // The progress bar stays visible in this case.
-                    Toast.makeText(getActivity(), "No Data to Show", Toast.LENGTH_SHORT).show();
+                    if (isAdded()) Toast.makeText(getActivity(), "No Data to Show", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<ProjectManagementPojo>> call, Throwable t) {
-
+                // The page was not loaded: the next scroll asks for the same offset again.
+                replied[0] = true;
+                page_number = page_number - 10;
+                isLoading = false;
+                prgressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

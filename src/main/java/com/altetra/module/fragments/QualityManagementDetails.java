@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -75,6 +76,11 @@ public class QualityManagementDetails extends Fragment {
 
         quality_management_rv.setAdapter(qualityManagementAdapter);
 
+        // A view recreated from the back stack starts again from the first page.
+        page_number = 0;
+        previus_total = 0;
+        isLoading = true;
+
         fetchDataFromServer();
 
         return view;
@@ -100,7 +106,8 @@ public class QualityManagementDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<QualityManagementPojo>> call, Throwable t) {
-
+                prgressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -139,7 +146,7 @@ public class QualityManagementDetails extends Fragment {
                         // advanced when the previous page arrived.
                         performPagination();
 
-                        // Stays true until the item count grows again.
+                        // Stays true until the item count grows again or the request fails.
                         isLoading = true;
 
                         prgressBar.setVisibility(View.VISIBLE);
@@ -153,6 +160,7 @@ public class QualityManagementDetails extends Fragment {
 
         // Created on the main thread, so the posted visibility change runs there.
         Handler handler = new Handler();
+        final boolean[] replied = {false};
 
         new Thread(new Runnable() {
             @Override
@@ -163,10 +171,11 @@ public class QualityManagementDetails extends Fragment {
                     e.printStackTrace();
                 }
 
+                // Shows the bar only while the reply has not come yet.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        prgressBar.setVisibility(View.VISIBLE);
+                        if (!replied[0]) prgressBar.setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -175,7 +184,7 @@ public class QualityManagementDetails extends Fragment {
         ApiClient.getRetrofit().create(QualityManagementDataInterface.class).getQaulityManagementData(String.valueOf(itemcount), String.valueOf(page_number), category_name).enqueue(new Callback<List<QualityManagementPojo>>() {
             @Override
             public void onResponse(Call<List<QualityManagementPojo>> call, Response<List<QualityManagementPojo>> response) {
-
+                replied[0] = true;
                 List<QualityManagementPojo> data = response.body();
 
                 if (data != null) {
@@ -190,7 +199,11 @@ public class QualityManagementDetails extends Fragment {
 
             @Override
             public void onFailure(Call<List<QualityManagementPojo>> call, Throwable t) {
-
+                // The offset still names the page that failed, so the next scroll asks for it again.
+                replied[0] = true;
+                isLoading = false;
+                prgressBar.setVisibility(View.GONE);
+                if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
