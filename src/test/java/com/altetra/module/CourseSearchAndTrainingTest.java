@@ -78,7 +78,10 @@ public class CourseSearchAndTrainingTest {
 
         inner(sections, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Certified Scrum Master", prefs("FILE").getString("course_name", null));
-        assertEquals("Certified Scrum Master", started(activity, GPSAccessActivity.class).getStringExtra("course_name"));
+        Intent placement = started(activity, GPSAccessActivity.class);
+        assertEquals("Certified Scrum Master", placement.getStringExtra("course_name"));
+        int wanted = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(wanted, placement.getFlags() & wanted);
 
         ((Toolbar) activity.findViewById(R.id.toolbar_explore_courses)).getMenu().performIdentifierAction(R.id.action_search, 0);
         started(activity, CourseListActivity.class);
@@ -131,6 +134,14 @@ public class CourseSearchAndTrainingTest {
     }
 
     @Test
+    public void courseListFailureClosesLoadingDialogAndTellsUser() {
+        StubServer.failing("course_list.php");
+        CourseListActivity activity = Robolectric.buildActivity(CourseListActivity.class).setup().get();
+        Await.until(() -> activity.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void gpsAccessSendsSeenAddressAndOpensTrainingOnceWithStoredChoice() {
         store("PMP Certification", "2", "New York");
         GPSAccessActivity activity = Robolectric.buildActivity(GPSAccessActivity.class).setup().get();
@@ -155,6 +166,19 @@ public class CourseSearchAndTrainingTest {
             assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             StubServer.reportAddress(null);
+        }
+    }
+
+    @Test
+    public void gpsAccessToastsAndShowsDialogWhenEitherLookupFails() {
+        String error = RuntimeEnvironment.getApplication().getString(R.string.network_error);
+        for (String file : Arrays.asList("show_ip.php", "ip_detect.php")) {
+            StubServer.failing(file);
+            ShadowToast.reset();
+            GPSAccessActivity activity = Robolectric.buildActivity(GPSAccessActivity.class).setup().get();
+            Await.until(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+            assertEquals(error, ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, activity.findViewById(R.id.progressBarGPS).getVisibility());
         }
     }
 
@@ -215,6 +239,18 @@ public class CourseSearchAndTrainingTest {
         enroll = started(activity, EnrollNowActivity2.class);
         assertEquals("25000", enroll.getStringExtra("standard_price"));
         assertFalse(enroll.hasExtra("early_bird_price"));
+
+        // An online training with a city hides the city and enrols itself.
+        rows.setAdapter(new ProgramTrainingAdapter(activity, Arrays.asList(new Gson().fromJson("{course_name:'PMP Certification',"
+                + "course_title:'PMP Live Online',course_type:'Online',date:'2 May - 3 May 2026',city:'Pune',currency:'INR',"
+                + "standard_price:'18000',cross_line:'no'}", Training.class))));
+        layout(rows);
+        View online = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, online.findViewById(R.id.city).getVisibility());
+        online.findViewById(R.id.contact_program_now).performClick();
+        enroll = started(activity, EnrollNowActivity2.class);
+        assertEquals("2 May - 3 May 2026", enroll.getStringExtra("workshop_date"));
+        assertEquals("PMP Certification", enroll.getStringExtra("course_name"));
     }
 
     @Test
@@ -269,54 +305,5 @@ public class CourseSearchAndTrainingTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void courseListFailureClosesLoadingDialogAndTellsUser() {
-        StubServer.failing("course_list.php");
-        CourseListActivity activity = Robolectric.buildActivity(CourseListActivity.class).setup().get();
-        Await.until(() -> activity.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void gpsAccessToastsAndShowsDialogWhenEitherLookupFails() {
-        String error = RuntimeEnvironment.getApplication().getString(R.string.network_error);
-        for (String file : Arrays.asList("show_ip.php", "ip_detect.php")) {
-            StubServer.failing(file);
-            ShadowToast.reset();
-            GPSAccessActivity activity = Robolectric.buildActivity(GPSAccessActivity.class).setup().get();
-            Await.until(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
-            assertEquals(error, ShadowToast.getTextOfLatestToast());
-            assertEquals(View.GONE, activity.findViewById(R.id.progressBarGPS).getVisibility());
-        }
-    }
-
-    @Test
-    public void tappedExploreCourseOpensPlacementInAFreshTaskWithoutHistory() {
-        ExploreCoursesActivity activity = Robolectric.buildActivity(ExploreCoursesActivity.class).setup().get();
-        RecyclerView sections = activity.findViewById(R.id.recyclerview_in_card);
-        Await.until(() -> inner(sections, 2).getAdapter().getItemCount() > 0);
-        inner(sections, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
-        int wanted = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
-        assertEquals(wanted, started(activity, GPSAccessActivity.class).getFlags() & wanted);
-    }
-
-    @Test
-    public void onlineTrainingWithACityHidesTheCityAndEnrollsItself() {
-        store("PMP Certification", "1", "Bangalore");
-        ProgramTraining activity = Robolectric.buildActivity(ProgramTraining.class).setup().get();
-        RecyclerView rows = activity.findViewById(R.id.program_recyclerview);
-        Await.until(() -> rows.getAdapter().getItemCount() == 3);
-        rows.setAdapter(new ProgramTrainingAdapter(activity, Arrays.asList(new Gson().fromJson("{course_name:'PMP Certification',"
-                + "course_title:'PMP Live Online',course_type:'Online',date:'2 May - 3 May 2026',city:'Pune',currency:'INR',"
-                + "standard_price:'18000',cross_line:'no'}", Training.class))));
-        layout(rows);
-        View row = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(View.GONE, row.findViewById(R.id.city).getVisibility());
-        row.findViewById(R.id.contact_program_now).performClick();
-        Intent enroll = started(activity, EnrollNowActivity2.class);
-        assertEquals("2 May - 3 May 2026", enroll.getStringExtra("workshop_date"));
-        assertEquals("PMP Certification", enroll.getStringExtra("course_name"));
     }
 }
