@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -38,6 +39,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.server.StubServer;
@@ -67,6 +70,17 @@ public class CourseContentTest {
         String about = page(details, R.id.about_course_button, AboutCoursePageActivity.class, R.id.about_course_webview);
         assertEquals(ApiClient.BASE_URL + "about_course.php?" + course, about);
         assertTrue(fetch(about).contains("prepares project managers for the PMP exam"));
+        // A link tapped in the page reloads this course's page.
+        WebView aboutPage = Robolectric.buildActivity(AboutCoursePageActivity.class).setup().get().findViewById(R.id.about_course_webview);
+        shadowOf(aboutPage).getWebViewClient().shouldOverrideUrlLoading(aboutPage, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(about + "#fees"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
+        assertEquals(about, shadowOf(aboutPage).getLastLoadedUrl());
 
         // Names with "&" or "#" reach the server whole.
         KeyFeatures odd = Robolectric.buildActivity(KeyFeatures.class, new Intent().putExtra("course_name", "R&D #1")
