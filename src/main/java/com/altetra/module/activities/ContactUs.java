@@ -63,11 +63,11 @@ public class ContactUs extends AppCompatActivity {
         contact_us_toolbar.setTitle(getString(R.string.contact_us));
         contact_us_toolbar.setTitleTextColor(Color.WHITE);
         contact_us_toolbar.setNavigationOnClickListener(v->finish());
-        name    = (EditText) findViewById(R.id.name);
-        phone   = (EditText) findViewById(R.id.phone);
-        email   = (EditText) findViewById(R.id.email);
-        message = (EditText) findViewById(R.id.send_message);
-        submit  = (Button) findViewById(R.id.submit);
+        name    = findViewById(R.id.name);
+        phone   = findViewById(R.id.phone);
+        email   = findViewById(R.id.email);
+        message = findViewById(R.id.send_message);
+        submit  = findViewById(R.id.submit);
 
         SharedPreferences preferences = getSharedPreferences(PrefUtils.File,MODE_PRIVATE);
         explore_page = preferences.getBoolean("if_explore_courses_page",false);

@@ -64,7 +64,7 @@ public class ElearningPageActivity extends AppCompatActivity
         // The list is created again before the adapter, so the adapter and the response handler
         // share this one instance. Rows added by the handler are the rows the adapter shows.
         moviesList = new ArrayList<>();
-        rv_chapters = (RecyclerView) findViewById(R.id.load_chapters);
+        rv_chapters = findViewById(R.id.load_chapters);
         mymElearningAdapter = new MyElearningAdapter(this, moviesList);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

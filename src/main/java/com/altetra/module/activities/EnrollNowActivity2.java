@@ -83,7 +83,7 @@ public class EnrollNowActivity2 extends AppCompatActivity {
         String enroll_early_bird_price_get=enroll_scr_clicked.getStringExtra("early_bird_price");
         String enroll_currency_get=enroll_scr_clicked.getStringExtra("currency");
         String enroll_standard_price_get=enroll_scr_clicked.getStringExtra("standard_price");
-        title_enroll_course_toolbar=(Toolbar)findViewById(R.id.enroll_toolbar_title2);
+        title_enroll_course_toolbar=findViewById(R.id.enroll_toolbar_title2);
         title_enroll_course_toolbar.setNavigationIcon(R.drawable.ic_left_arrow_2);
         title_enroll_course_toolbar.setTitle(course_name);
         title_enroll_course_toolbar.setTitleTextColor(Color.WHITE);
@@ -114,15 +114,15 @@ public class EnrollNowActivity2 extends AppCompatActivity {
         // This overwrites the branch's setText with amount. In the both-present case it blanks the
         // price.
         enroll_course_price.setText(amount);
-        title_enroll_course_toolbar=(Toolbar)findViewById(R.id.enroll_toolbar_title2);
+        title_enroll_course_toolbar=findViewById(R.id.enroll_toolbar_title2);
         title_enroll_course_toolbar.setNavigationIcon(R.drawable.ic_left_arrow_2);
         title_enroll_course_toolbar.setTitle(course_name);
         title_enroll_course_toolbar.setTitleTextColor(Color.WHITE);
         title_enroll_course_toolbar.setNavigationOnClickListener(v -> finish());
-        name=(EditText)findViewById(R.id.enroll_name2);
-        phone=(EditText)findViewById(R.id.enroll_phone2);
-        email=(EditText)findViewById(R.id.enroll_email2);
-        send_enroll=(Button)findViewById(R.id.enroll_button_send2);
+        name=findViewById(R.id.enroll_name2);
+        phone=findViewById(R.id.enroll_phone2);
+        email=findViewById(R.id.enroll_email2);
+        send_enroll=findViewById(R.id.enroll_button_send2);
 
         send_enroll.setOnClickListener(view -> {
             String enroll_submit_name = name.getText().toString().trim();

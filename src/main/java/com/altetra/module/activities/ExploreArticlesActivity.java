@@ -62,13 +62,13 @@ public class ExploreArticlesActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_explore_articles);
 
-        toolbar=(Toolbar)findViewById(R.id.htab_toolbar);
-        switch_images=(ImageView)findViewById(R.id.htab_header);
+        toolbar=findViewById(R.id.htab_toolbar);
+        switch_images=findViewById(R.id.htab_header);
         toolbar.setNavigationIcon(R.drawable.ic_left_arrow_2);
         toolbar.setNavigationOnClickListener(v -> finish());
-        collapsingToolbarLayout=(CollapsingToolbarLayout)findViewById(R.id.htab_collapse_toolbar);
-        tabLayout=(TabLayout)findViewById(R.id.htab_tabs);
-        viewPager=(ViewPager)findViewById(R.id.htab_viewpager);
+        collapsingToolbarLayout=findViewById(R.id.htab_collapse_toolbar);
+        tabLayout=findViewById(R.id.htab_tabs);
+        viewPager=findViewById(R.id.htab_viewpager);
         setupViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -131,7 +131,7 @@ public class ExploreArticlesActivity extends AppCompatActivity {
             }
         });
         // Tabs are linked after the adapter is set, so their labels come from getPageTitle.
-        tabLayout=(TabLayout)findViewById(R.id.htab_tabs);
+        tabLayout=findViewById(R.id.htab_tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
     private void setupViewPager(ViewPager viewPager)

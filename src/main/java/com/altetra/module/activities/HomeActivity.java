@@ -77,7 +77,7 @@ public class HomeActivity extends AppCompatActivity{
         // default. Whatever ends up here is what getParams sends.
         user_id = getIntent().getStringExtra("user_login_id");
         // Home Screen ToolBar Created
-        mtoolbar = (Toolbar)findViewById(R.id.home_screen_toolbar);
+        mtoolbar = findViewById(R.id.home_screen_toolbar);
         setSupportActionBar(mtoolbar);
         mtoolbar.setTitleTextColor(Color.WHITE);
         mtoolbar.setNavigationIcon(R.drawable.ic_left_arrow);
@@ -91,7 +91,7 @@ public class HomeActivity extends AppCompatActivity{
         });
 
         //Drawer Layout Enabled for Main Page
-        mDrawerLayout = (DrawerLayout)findViewById(R.id.drawerlayout);
+        mDrawerLayout = findViewById(R.id.drawerlayout);
         mActionBarDrawerToggle = new ActionBarDrawerToggle(this,mDrawerLayout,R.string.open,R.string.close) ;
         mDrawerLayout.addDrawerListener(mActionBarDrawerToggle);
         // Runs after the listener is added, so the toggle icon starts in step with the drawer's
@@ -113,7 +113,7 @@ public class HomeActivity extends AppCompatActivity{
         getSupportActionBar().setTitle("My Courses");
 
         //Navigation View
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         // A null tint list keeps each menu icon's own colours instead of applying the default
         // tint.
         navigationView.setItemIconTintList(null);
@@ -136,7 +136,7 @@ public class HomeActivity extends AppCompatActivity{
                 finishAffinity();
             }
 
-            DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
+            DrawerLayout mDrawerLayout = findViewById(R.id.drawerlayout);
             mDrawerLayout.closeDrawer(Gravity.START);
 
 
@@ -147,7 +147,7 @@ public class HomeActivity extends AppCompatActivity{
         /*
         Recycler View for the Recycler View
          */
-        rvPrograms = (RecyclerView)findViewById(R.id.rv_icert_programs);
+        rvPrograms = findViewById(R.id.rv_icert_programs);
         programArrayList = new ArrayList<Program>();
         programAdapter = new ProgramAdapter(this,programArrayList);
         rvPrograms.setLayoutManager(new LinearLayoutManager(this));
@@ -167,7 +167,7 @@ public class HomeActivity extends AppCompatActivity{
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         //Search Functionality
-        searchView = (SearchView)findViewById(R.id.search_programs);
+        searchView = findViewById(R.id.search_programs);
         // The SearchView comes from the activity layout, not from an inflated menu. Its listener
         // is attached only when the framework first builds the options menu.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -277,7 +277,7 @@ public class HomeActivity extends AppCompatActivity{
 
         item.getItemId();
 
-            DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
+            DrawerLayout mDrawerLayout = findViewById(R.id.drawerlayout);
             mDrawerLayout.closeDrawer(Gravity.START);
             return true;
 

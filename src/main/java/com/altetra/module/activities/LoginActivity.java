@@ -51,12 +51,12 @@ public class LoginActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_login);
 
-        go_to_homescreen = (ImageView) findViewById(R.id.icert_go_homescreen);
-        mEmailAddressLogin = (EditText) findViewById(R.id.email_id_login);
-        mPasswordLogin = (EditText) findViewById(R.id.password_login);
-        mLoginSubmit = (Button) findViewById(R.id.login_submit);
-        mRegisterSubmit = (Button) findViewById(R.id.register_submit);
-        mForgetPasswordSubmit = (TextView) findViewById(R.id.forget_password);
+        go_to_homescreen = findViewById(R.id.icert_go_homescreen);
+        mEmailAddressLogin = findViewById(R.id.email_id_login);
+        mPasswordLogin = findViewById(R.id.password_login);
+        mLoginSubmit = findViewById(R.id.login_submit);
+        mRegisterSubmit = findViewById(R.id.register_submit);
+        mForgetPasswordSubmit = findViewById(R.id.forget_password);
 
 
         go_to_homescreen.setOnClickListener (new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class MoreBlogActivity extends AppCompatActivity {
 
         id = getIntent().getStringExtra("blog_id");
 
-        toolbar_blog_back = (Toolbar) findViewById(R.id.more_blog_toolbar);
+        toolbar_blog_back = findViewById(R.id.more_blog_toolbar);
         toolbar_blog_back.setTitle("Blog Details");
         toolbar_blog_back.setTitleTextColor(Color.WHITE);
         toolbar_blog_back.setNavigationIcon(R.drawable.ic_left_arrow_2);
@@ -37,7 +37,7 @@ public class MoreBlogActivity extends AppCompatActivity {
         toolbar_blog_back.setNavigationOnClickListener(v -> finish());
 
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setWebViewClient(new BlogBrowser());
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setLoadWithOverviewMode(true);

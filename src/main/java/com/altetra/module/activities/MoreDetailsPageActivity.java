@@ -38,12 +38,12 @@ public class MoreDetailsPageActivity extends AppCompatActivity {
             course_type = prefs1.getString(COURSE_TYPE_KEY, null);
 
 
-        more_details_toolbar = (Toolbar) findViewById(R.id.more_details_page_toolbar);
-        keyfeatures = (Button) findViewById(R.id.key_features_button);
-        faqs = (Button) findViewById(R.id.faq_button);
-        about_course = (Button) findViewById(R.id.about_course_button);
-        testimonials = (Button) findViewById(R.id.testimonial_button);
-        backtoworkshop_date = (Button) findViewById(R.id.workshop_date_back);
+        more_details_toolbar = findViewById(R.id.more_details_page_toolbar);
+        keyfeatures = findViewById(R.id.key_features_button);
+        faqs = findViewById(R.id.faq_button);
+        about_course = findViewById(R.id.about_course_button);
+        testimonials = findViewById(R.id.testimonial_button);
+        backtoworkshop_date = findViewById(R.id.workshop_date_back);
 
 
         more_details_toolbar.setTitle(course_name);

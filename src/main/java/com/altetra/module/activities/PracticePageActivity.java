@@ -50,11 +50,11 @@ public class PracticePageActivity extends AppCompatActivity {
 
         DbHelper dbHelper = DbHelper.getInstance(PracticePageActivity.this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_practice_test);
-        mShowHeader = (TextView) findViewById(R.id.register_sub_sub_category_name);
-        mCourseIntro = (TextView) findViewById(R.id.course_intro);
-        mShowDuration = (TextView) findViewById(R.id.show_duration);
-        mstartExam = (Button) findViewById(R.id.start_exam);
+        toolbar = findViewById(R.id.toolbar_practice_test);
+        mShowHeader = findViewById(R.id.register_sub_sub_category_name);
+        mCourseIntro = findViewById(R.id.course_intro);
+        mShowDuration = findViewById(R.id.show_duration);
+        mstartExam = findViewById(R.id.start_exam);
 
         Intent intent = getIntent();
         final String reg_sub_sub_cat_name = intent.getStringExtra("reg_sub_sub_cat_name");

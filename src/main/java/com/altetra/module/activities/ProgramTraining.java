@@ -53,7 +53,7 @@ public class ProgramTraining extends AppCompatActivity {
         String country_id_value = file_get1.getString("country_id", null);
         String city_id_value = file_get1.getString("city_name", null);
 
-        toolbar_program_training = (Toolbar) findViewById(R.id.toolbar_program_training);
+        toolbar_program_training = findViewById(R.id.toolbar_program_training);
         toolbar_program_training.setTitle(coursename);
         toolbar_program_training.setNavigationIcon(R.drawable.ic_left_arrow_2);
         toolbar_program_training.setTitleTextColor(Color.WHITE);
@@ -78,7 +78,7 @@ public class ProgramTraining extends AppCompatActivity {
         });
 
 
-        program_rv = (RecyclerView) findViewById(R.id.program_recyclerview);
+        program_rv = findViewById(R.id.program_recyclerview);
         trainingList = new ArrayList <>();
         linearLayoutManager = new LinearLayoutManager(ProgramTraining.this);
         programTrainingAdapter = new ProgramTrainingAdapter(ProgramTraining.this, trainingList);

@@ -70,8 +70,8 @@ public class ExploreCoursesAdapter  extends RecyclerView.Adapter<ExploreCoursesA
             super(itemView);
 
 
-            itemTitle = (TextView)itemView.findViewById(R.id.itemTitle);
-            recycler_view_list = (RecyclerView)itemView.findViewById(R.id.recycler_view_list);
+            itemTitle = itemView.findViewById(R.id.itemTitle);
+            recycler_view_list = itemView.findViewById(R.id.recycler_view_list);
         }
     }
 }

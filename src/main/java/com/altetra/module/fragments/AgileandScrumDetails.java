@@ -56,7 +56,7 @@ public class AgileandScrumDetails extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.agile_and_scrum_fragment, container, false);
-        agile_and_scrum_rv = (RecyclerView) v.findViewById(R.id.agile_and_srum_rv);
+        agile_and_scrum_rv = v.findViewById(R.id.agile_and_srum_rv);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         agile_and_scrum_rv.setLayoutManager(linearLayoutManager);
         agileandScrumAdapter = new AgileandScrumAdapter(agileandScrumPojoList, getActivity());

@@ -60,7 +60,7 @@ public class AllCoursesDetails extends Fragment {
 
         View v = inflater.inflate(R.layout.all_categories_fragment, container, false);
         linearLayoutManager = new LinearLayoutManager(getActivity());
-        all_courses_categories_rv = (RecyclerView) v.findViewById(R.id.all_categories_rv);
+        all_courses_categories_rv = v.findViewById(R.id.all_categories_rv);
         all_courses_categories_rv.setLayoutManager(linearLayoutManager);
         allCategoriesAdapter = new AllCategoriesAdapter(getActivity(), allCategoriesList);
         all_courses_categories_rv.setAdapter(allCategoriesAdapter);

@@ -71,8 +71,8 @@ public class BusinessAnalysisDetails extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.d("ALEXIS", "Business Anlaysis Details Loaded ");
         View view = inflater.inflate(R.layout.business_analysis_fragment, container, false);
-        business_analysis_rv = (RecyclerView) view.findViewById(R.id.business_analysis_rv);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_business_analysis);
+        business_analysis_rv = view.findViewById(R.id.business_analysis_rv);
+        progressBar = view.findViewById(R.id.progress_bar_business_analysis);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         business_analysis_rv.setLayoutManager(linearLayoutManager);
@@ -80,7 +80,7 @@ public class BusinessAnalysisDetails extends Fragment {
         // a new adapter.
         businessAnalysisAdapter = new BusinessAnalysisAdapter(businessAnalysisPojoList, getActivity());
         business_analysis_rv.setAdapter(businessAnalysisAdapter);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_business_analysis);
+        progressBar = view.findViewById(R.id.progress_bar_business_analysis);
         // A view recreated from the back stack starts again from the first page.
         page_number = 0;
         previus_total = 0;

@@ -68,12 +68,12 @@ public class DevOpsDetails extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.devops_fragment, container, false);
-        devOps_rv = (RecyclerView) view.findViewById(R.id.devops_rv);
+        devOps_rv = view.findViewById(R.id.devops_rv);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         devOps_rv.setLayoutManager(linearLayoutManager);
         devopsProgramAdapter = new DevopsProgramAdapter(devOpsPojoList, getActivity());
         devOps_rv.setAdapter(devopsProgramAdapter);
-        prgressBar = (ProgressBar) view.findViewById(R.id.progress_bar_devops);
+        prgressBar = view.findViewById(R.id.progress_bar_devops);
         // A view recreated from the back stack starts again from the first page.
         page_number = 0;
         previus_total = 0;

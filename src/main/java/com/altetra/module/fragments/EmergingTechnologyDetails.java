@@ -69,8 +69,8 @@ public class EmergingTechnologyDetails extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.emerging_technology_fragment, container, false);
         // Found before fetchDataFromServer runs, since that method shows the bar straight away.
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_emerging_technology);
-        emerging_technology_rv = (RecyclerView) view.findViewById(R.id.emerging_technology_rv);
+        progressBar = view.findViewById(R.id.progress_bar_emerging_technology);
+        emerging_technology_rv = view.findViewById(R.id.emerging_technology_rv);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         emerging_technology_rv.setLayoutManager(linearLayoutManager);
         // A view recreated from the back stack starts again from the first page.

@@ -69,9 +69,9 @@ public class ITServiceManagementDetails extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.it_service_management_fragment, container, false);
         // Found first because fetchDataFromServer changes its visibility.
-        prgressBar = (ProgressBar) view.findViewById(R.id.progress_bar_it_service);
+        prgressBar = view.findViewById(R.id.progress_bar_it_service);
         linearLayoutManager = new LinearLayoutManager(getActivity());
-        it_management_rv = (RecyclerView) view.findViewById(R.id.it_management_rv);
+        it_management_rv = view.findViewById(R.id.it_management_rv);
         it_management_rv.setLayoutManager(linearLayoutManager);
         itServiceAdapter = new ITServiceAdapter(itServicesPojoList, getActivity());
         // Placeholder adapter until the first response replaces it.

@@ -67,9 +67,9 @@ public class SelectCountryCity extends DialogFragment {
         // onResponse can run.
         fetchCountry();
         View dialogView = inflater.inflate(R.layout.fragment_select_country_city, container, false);
-        submit_country_city = (Button) dialogView.findViewById(R.id.submit_id);
-        Spinner countrySpinner = (Spinner) dialogView.findViewById(R.id.countryList);
-        city_spinner = (Spinner) dialogView.findViewById(R.id.cityList);
+        submit_country_city = dialogView.findViewById(R.id.submit_id);
+        Spinner countrySpinner = dialogView.findViewById(R.id.countryList);
+        city_spinner = dialogView.findViewById(R.id.cityList);
 
 
         // The adapter wraps countryList itself. fetchCountry appends into this same list, so

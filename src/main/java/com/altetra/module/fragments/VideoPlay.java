@@ -61,8 +61,8 @@ public class VideoPlay extends Fragment {
         strtext = bundle.getString("video_url");
         thumbnail = bundle.getString("thumb_nail");
         View view = inflater.inflate(R.layout.fragment_video_play, container, false);
-        playerView = (PlayerView) view.findViewById(R.id.playerview);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_buffering);
+        playerView = view.findViewById(R.id.playerview);
+        progressBar = view.findViewById(R.id.progress_bar_buffering);
         final Uri videoUri = Uri.parse(strtext);
         //ExoPlayer
         LoadControl loadControl = new DefaultLoadControl();

@@ -58,7 +58,7 @@ public class ViewSubProgramList extends DialogFragment {
             e.printStackTrace();
         }
         View dialogView = inflater.inflate(R.layout.fragment_view_sub_program_list, container, false);
-        recyclerView = (RecyclerView) dialogView.findViewById(R.id.program_sub_cat_list);
+        recyclerView = dialogView.findViewById(R.id.program_sub_cat_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter wraps programArrayList, and the response handler appends into it.
         subSubCatAdapter = new ProgramSubSubCatAdapter(getActivity(), programArrayList);
