@@ -155,10 +155,9 @@ public class ElearningPageActivity extends AppCompatActivity
                 fragment.setArguments(args);
                 FragmentManager fm= getSupportFragmentManager();
                 FragmentTransaction ft= fm.beginTransaction();
-                int m=R.id.videoplay;
                 // Replace keeps one VideoPlay fragment in the container. Without a back stack
                 // entry, back does not return to the previous video.
-                ft.replace(m,fragment);
+                ft.replace(R.id.videoplay,fragment);
                 ft.commit();
             });
         }

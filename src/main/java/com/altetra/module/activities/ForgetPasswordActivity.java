@@ -95,8 +95,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                     public void onResponse(String response) {
 
                         try {
-                            JSONObject jsonObject = null;
-                            jsonObject = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
                             // A missing "response_status" throws JSONException, which is caught
                             // below; any status other than "success" is only logged.
                             String status = jsonObject.getString("response_status");

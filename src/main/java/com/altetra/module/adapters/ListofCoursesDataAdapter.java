@@ -43,9 +43,7 @@ public class ListofCoursesDataAdapter extends RecyclerView.Adapter<ListofCourses
     public ListofCoursesDataAdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v =
                 LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_single_card, null);
-        ListofCoursesDataAdapterViewHolder viewHolder = new ListofCoursesDataAdapterViewHolder(v);
-
-        return viewHolder;
+        return new ListofCoursesDataAdapterViewHolder(v);
     }
 
     @Override

@@ -51,10 +51,9 @@ public class ProgramTrainingAdapter extends RecyclerView.Adapter<ProgramTraining
     @Override
     public void onBindViewHolder(@NonNull ProgramTrainingViewHolder holder, int position) {
 
-        final ProgramTrainingViewHolder trainingViewHolder = holder;
         // All reads and click handlers below use this position captured at bind time, not the
         // position at the moment of the click.
-        final int trainingPosition = trainingViewHolder.getAdapterPosition();
+        final int trainingPosition = holder.getAdapterPosition();
 
         holder.standard_price.setText(trainingList.get(trainingPosition).getStandard_price());
         holder.early_bird_price.setText(trainingList.get(trainingPosition).getEarly_bird_price());

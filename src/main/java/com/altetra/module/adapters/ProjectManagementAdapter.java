@@ -44,9 +44,8 @@ public class ProjectManagementAdapter extends RecyclerView.Adapter<ProjectManage
 
     @Override
     public void onBindViewHolder(@NonNull ProjectManagementViewHolder holder, int position) {
-        final ProjectManagementViewHolder viewHolder = holder;
         // Both the bound data and the click handler use this position captured at bind time.
-        final int viewPosition = viewHolder.getAdapterPosition();
+        final int viewPosition = holder.getAdapterPosition();
         holder.course_name_blog_all_categories.setText(projectManagementPojoList.get(viewPosition).getTitle());
         holder.course_published_date.setText(projectManagementPojoList.get(viewPosition).getDate());
         holder.course_visitors_number.setText(projectManagementPojoList.get(viewPosition).getVisitCount());

@@ -48,9 +48,8 @@ public class QualityManagementAdapter extends RecyclerView.Adapter<QualityManage
     @Override
     public void onBindViewHolder(@NonNull QualityManagementViewHolder holder, int position) {
 
-        final QualityManagementViewHolder qualityManagementViewHolder = holder;
         // The bound data and the click handler both use this position captured at bind time.
-        final int qualityViewPosition = qualityManagementViewHolder.getAdapterPosition();
+        final int qualityViewPosition = holder.getAdapterPosition();
 
         holder.course_name_blog_all_categories.setText(qualityManagementPojoList.get(qualityViewPosition).getTitle());
         holder.course_published_date.setText(qualityManagementPojoList.get(qualityViewPosition).getDate());

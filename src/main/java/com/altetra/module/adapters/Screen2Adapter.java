@@ -46,8 +46,7 @@ public class Screen2Adapter extends RecyclerView.Adapter<Screen2Adapter.Screen2V
 
     @Override
     public void onBindViewHolder(@NonNull Screen2ViewHolder holder, int position) {
-        Screen2ViewHolder screen2ViewHolder = holder;
-        final int screenViewPosition = screen2ViewHolder.getAdapterPosition();
+        final int screenViewPosition = holder.getAdapterPosition();
 
         // Logs the image URL on every bind.
         Log.d("DEVLOG", " Image Url Coming Here " + learningModeList.get(screenViewPosition).getImages_for_elearning());

@@ -94,8 +94,7 @@ public class OthersDetails extends Fragment {
             @Override
             public void onResponse(Call<List<OthersPojo>> call, Response<List<OthersPojo>> response) {
 
-                List<OthersPojo> data;
-                data = response.body();
+                List<OthersPojo> data = response.body();
 
                 if (data != null) {
                     // The first page replaces the adapter, so later pages are appended to this
