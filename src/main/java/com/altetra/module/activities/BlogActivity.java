@@ -173,7 +173,7 @@ public class BlogActivity extends AppCompatActivity {
                             <= (pastVisibleItems + viewthreshold)) {
                         // Advanced before performPagination because that request reads
                         // page_number.
-                        page_number += 10;
+                        page_number += itemcount;
                         performPagination();
                         isLoading = true;
                         prgressBar.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class BlogActivity extends AppCompatActivity {
                     public void onFailure(@NonNull Call<List<BlogData>> call, @NonNull Throwable t) {
                         // The page was not loaded: the next scroll asks for the same offset again.
                         replied[0] = true;
-                        page_number -= 10;
+                        page_number -= itemcount;
                         isLoading = false;
                         prgressBar.setVisibility(View.GONE);
                         Toast.makeText(BlogActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();

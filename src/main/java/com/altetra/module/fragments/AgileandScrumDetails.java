@@ -116,7 +116,7 @@ public class AgileandScrumDetails extends Fragment {
                     // Example: 20 items, 6 on screen, first visible at 4 gives 14 <= 14, so the
                     // next page is requested.
                     if (!isLoading && (totalItemsCount - visibleItemsCount) <= (pastVisibleItems + viewthreshold)) {
-                        page_number = page_number + 10;
+                        page_number = page_number + itemcount;
                         performPagination();
                         // Set after the request is enqueued. The response is delivered later on
                         // the main thread, so it cannot run before the flag is set.
@@ -171,7 +171,7 @@ public class AgileandScrumDetails extends Fragment {
             public void onFailure(Call<List<AgileandScrumPojo>> call, Throwable t) {
                 // The page was not loaded: the next scroll asks for the same offset again.
                 replied[0] = true;
-                page_number = page_number - 10;
+                page_number = page_number - itemcount;
                 isLoading = false;
                 prgressBar.setVisibility(View.GONE);
                 if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();

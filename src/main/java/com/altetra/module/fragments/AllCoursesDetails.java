@@ -144,7 +144,7 @@ public class AllCoursesDetails extends Fragment {
                     // Example: 20 items, 6 on screen, first visible at 4 gives 14 <= 14, so the
                     // next page is requested.
                     if (!isLoading && (totalItemsCount - visibleItemsCount) <= (pastVisibleItems + viewthreshold)) {
-                        page_number = page_number + 10;
+                        page_number = page_number + itemcount;
                         performPagination();
                         // Set right after enqueueing, before the callback can run, so further
                         // scrolls cannot start a second request for the same offset.
@@ -184,7 +184,7 @@ public class AllCoursesDetails extends Fragment {
             @Override
             public void onFailure(Call<List<BlogDataNew>> call, Throwable t) {
                 // The page was not loaded: the next scroll asks for the same offset again.
-                page_number = page_number - 10;
+                page_number = page_number - itemcount;
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
                 if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();

@@ -138,7 +138,7 @@ public class BusinessAnalysisDetails extends Fragment {
                     // requested once the first visible row reaches position 14, since 30 - 6 <= 14
                     // + 10.
                     if (!isLoading && (totalItemsCount - visibleItemsCount) <= (pastVisibleItems + viewthreshold)) {
-                        page_number = page_number + 10;
+                        page_number = page_number + itemcount;
                         performPagination();
                         // The request and this callback both run on the main thread, so the
                         // response cannot arrive before the flag is set.
@@ -188,7 +188,7 @@ public class BusinessAnalysisDetails extends Fragment {
             public void onFailure(Call<List<BusinessAnalysisPojo>> call, Throwable t) {
                 // The page was not loaded: the next scroll asks for the same offset again.
                 replied[0] = true;
-                page_number = page_number - 10;
+                page_number = page_number - itemcount;
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
                 if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();

@@ -130,7 +130,7 @@ public class DevOpsDetails extends Fragment {
                     // Example: with 40 items, 5 visible and a threshold of 10, paging fires when
                     // the first visible position reaches 25, since 40 - 5 <= 25 + 10.
                     if (!isLoading && (totalItemsCount - visibleItemsCount) <= (pastVisibleItems + viewthreshold)) {
-                        page_number = page_number + 10;
+                        page_number = page_number + itemcount;
                         performPagination();
                         // Safe to set after the call is queued: the response is delivered on this
                         // same main thread afterwards.
@@ -180,7 +180,7 @@ public class DevOpsDetails extends Fragment {
             public void onFailure(Call<List<DevOpsPojo>> call, Throwable t) {
                 // The page was not loaded: the next scroll asks for the same offset again.
                 replied[0] = true;
-                page_number = page_number - 10;
+                page_number = page_number - itemcount;
                 isLoading = false;
                 prgressBar.setVisibility(View.GONE);
                 if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();

@@ -128,7 +128,7 @@ public class EmergingTechnologyDetails extends Fragment {
                     // Example: with 20 items, 8 visible and a threshold of 10, this holds once the
                     // first visible position reaches 2, since 20 - 8 <= 2 + 10.
                     if (!isLoading && (totalItemsCount - visibleItemsCount) <= (pastVisibleItems + viewthreshold)) {
-                        page_number = page_number + 10;
+                        page_number = page_number + itemcount;
                         performPagination();
                         // The response is delivered later on this main thread, so setting the flag
                         // after the call is queued is still in time.
@@ -161,7 +161,7 @@ public class EmergingTechnologyDetails extends Fragment {
             @Override
             public void onFailure(Call<List<EmergingTechPojo>> call, Throwable t) {
                 // The page was not loaded: the next scroll asks for the same offset again.
-                page_number = page_number - 10;
+                page_number = page_number - itemcount;
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
                 if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();

@@ -129,7 +129,7 @@ public class ITServiceManagementDetails extends Fragment {
                     // Example: with 30 items, 10 visible and a threshold of 10, this fires once
                     // the first visible position reaches 10, since 30 - 10 <= 10 + 10.
                     if (!isLoading && (totalItemsCount - visibleItemsCount) <= (pastVisibleItems + viewthreshold)) {
-                        page_number = page_number + 10;
+                        page_number = page_number + itemcount;
                         performPagination();
                         // The response cannot arrive before this line: both it and the callback
                         // run on the main thread.
@@ -182,7 +182,7 @@ public class ITServiceManagementDetails extends Fragment {
             public void onFailure(Call<List<ITServicePojo>> call, Throwable t) {
                 // The page was not loaded: the next scroll asks for the same offset again.
                 replied[0] = true;
-                page_number = page_number - 10;
+                page_number = page_number - itemcount;
                 isLoading = false;
                 prgressBar.setVisibility(View.GONE);
                 if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();

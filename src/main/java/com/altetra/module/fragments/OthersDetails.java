@@ -149,7 +149,7 @@ public class OthersDetails extends Fragment {
                     {
                         // The offset advances before the request so performPagination asks for the
                         // next block, for example from 0 to 10.
-                        page_number += 10;
+                        page_number += itemcount;
 
                         performPagination();
 
@@ -214,7 +214,7 @@ public class OthersDetails extends Fragment {
             public void onFailure(Call<List<OthersPojo>> call, Throwable t) {
                 // The page was not loaded: the next scroll asks for the same offset again.
                 replied[0] = true;
-                page_number -= 10;
+                page_number -= itemcount;
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
                 if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();

@@ -159,7 +159,7 @@ public class ProjectManagementDetails extends Fragment {
 
                         // The offset is advanced before the call so performPagination requests the
                         // next block, for example offset 10 after the first page.
-                        page_number = page_number +10;
+                        page_number = page_number + itemcount;
 
 
                         performPagination();
@@ -223,7 +223,7 @@ public class ProjectManagementDetails extends Fragment {
             public void onFailure(Call<List<ProjectManagementPojo>> call, Throwable t) {
                 // The page was not loaded: the next scroll asks for the same offset again.
                 replied[0] = true;
-                page_number = page_number - 10;
+                page_number = page_number - itemcount;
                 isLoading = false;
                 prgressBar.setVisibility(View.GONE);
                 if (isAdded()) Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();

@@ -135,7 +135,7 @@ public class QualityManagementDetails extends Fragment {
                         prgressBar.setVisibility(View.GONE);
 
                         // Next page offset is advanced once the previous page has arrived
-                        page_number = page_number + 10;
+                        page_number = page_number + itemcount;
                     }
 
                     // This is the prefetch condition. With 10 items, 6 visible and the first at 0,
