@@ -41,7 +41,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     Button mSubmitForgetPassword;
     Toolbar toolbar;
     AlertDialog.Builder builder;
-    private String BASE_URL = ApiClient.BASE_URL + "forgot_pass_check.php";
+    private String FORGOT_PASSWORD_URL = ApiClient.BASE_URL + "forgot_pass_check.php";
     private String TAG = "FORGET PASSWORD";
 
     @Override
@@ -89,7 +89,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         final String forgetEmail = forgetPasswordEmail.getText().toString().trim();
 
         //Set up a string request
-        StringRequest ste = new StringRequest(Request.Method.POST, BASE_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, FORGOT_PASSWORD_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -137,6 +137,6 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 return params;
             }
         };
-        SingleTonRequestQueue.getInstance(this).addToRequestQueue(ste);
+        SingleTonRequestQueue.getInstance(this).addToRequestQueue(stringRequest);
     }
 }

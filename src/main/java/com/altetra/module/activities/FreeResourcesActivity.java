@@ -90,11 +90,11 @@ public class FreeResourcesActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //prefix for opening the pdf
-                final String TEST_URL = getString(R.string.url_for_pdf);
+                final String PDF_VIEWER_URL = getString(R.string.url_for_pdf);
                 //check the pdf
                 if (url.endsWith(getString(R.string.if_check_pdf))) {
                     //open the pdf file in an external viewer
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(TEST_URL + url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(PDF_VIEWER_URL + url));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                     finish();

@@ -61,7 +61,7 @@ public class HomeActivity extends AppCompatActivity{
     private static CustomProgressBar progressBar;
 
 
-    private String BASE_URL = ApiClient.BASE_URL + "register_course_list.php";
+    private String REGISTER_COURSE_LIST_URL = ApiClient.BASE_URL + "register_course_list.php";
     private String TAG = HomeActivity.class.getSimpleName();
     ProgramAdapter programAdapter;
     ArrayList<Program> programArrayList;
@@ -212,7 +212,7 @@ public class HomeActivity extends AppCompatActivity{
          */
          progressBar.getDialog().dismiss();
         RequestQueue mRequestQueue = Volley.newRequestQueue(this);
-        StringRequest mStringRequest = new StringRequest(Request.Method.POST, BASE_URL, new Response.Listener<String>() {
+        StringRequest mStringRequest = new StringRequest(Request.Method.POST, REGISTER_COURSE_LIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("PROGRAMS", "REGISTERED WITH USER ID "+user_id);

@@ -41,7 +41,7 @@ public class LoginActivity extends AppCompatActivity {
     Boolean user_remember = false;
     String user_id = "";
     String response_status = "";
-    private static String BASE_URL = ApiClient.BASE_URL + "login_check.php";
+    private static String LOGIN_URL = ApiClient.BASE_URL + "login_check.php";
     private String TAG = "LoginActiivty";
 
     @Override
@@ -126,7 +126,7 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, BASE_URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -35,7 +35,7 @@ public class RegisterActivity extends AppCompatActivity {
     EditText mPasswordRegister;
     Button mRegisterSubmit;
     Toolbar toolbar;
-    private String BASE_URL = ApiClient.BASE_URL + "register_check.php";
+    private String REGISTER_URL = ApiClient.BASE_URL + "register_check.php";
     private String TAG = "REGISTER";
 
     @Override
@@ -80,7 +80,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     private void registerCheck(String name, String email, String password) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, BASE_URL, response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL, response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String status = jsonObject.getString("response_status");
