@@ -15,8 +15,8 @@ public interface BlogDataInterface {
      */
     @POST("blog_list.php")
     Call<List<BlogData>> getBlogData(
-            @Query("limit") String message,
-            @Query("start") String message2
+            @Query("limit") String limit,
+            @Query("start") String start
     );
 
 }

@@ -16,8 +16,8 @@ public interface BusinessAnalysisDataInterface {
      */
     @POST("blog_list_new.php")
     Call<List<BusinessAnalysisPojo>> getBusinessAnalysisData(
-            @Query("limit") String message,
-            @Query("start") String message2,
+            @Query("limit") String limit,
+            @Query("start") String start,
             @Query("category_name") String category
     );
 

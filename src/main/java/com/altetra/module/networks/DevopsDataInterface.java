@@ -15,8 +15,8 @@ public interface DevopsDataInterface {
      */
     @POST("blog_list_new.php")
     Call<List<DevOpsPojo>> getDevOpsData(
-            @Query("limit") String message,
-            @Query("start") String message2,
+            @Query("limit") String limit,
+            @Query("start") String start,
             @Query("category_name") String category
     );
 }

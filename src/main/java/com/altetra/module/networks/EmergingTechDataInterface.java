@@ -15,8 +15,8 @@ public interface EmergingTechDataInterface {
      */
     @POST("blog_list_new.php")
     Call<List<EmergingTechPojo>> getEmergingTechData(
-            @Query("limit") String message,
-            @Query("start") String message2,
+            @Query("limit") String limit,
+            @Query("start") String start,
             @Query("category_name") String category
     );
 }

@@ -17,8 +17,8 @@ public interface OthersDataInterface {
      */
     @POST("blog_list_new.php")
     Call<List<OthersPojo>> getOthersData(
-            @Query("limit") String message,
-            @Query("start") String message2,
+            @Query("limit") String limit,
+            @Query("start") String start,
             @Query("category_name") String category
     );
 

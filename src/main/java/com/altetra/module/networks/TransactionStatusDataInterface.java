@@ -13,9 +13,9 @@ public interface TransactionStatusDataInterface {
      * raw and unparsed.
      */
     @POST("payment_success.php")
-    Call<ResponseBody> getTransactionStatusSucess(@Query("id") String id, @Query("txn_id") String message);
+    Call<ResponseBody> getTransactionStatusSucess(@Query("id") String id, @Query("txn_id") String txnId);
 
     @POST("payment_failed.php")
-    Call<ResponseBody> getTransactionStatusFail(@Query("id") String id, @Query("txn_id") String message);
+    Call<ResponseBody> getTransactionStatusFail(@Query("id") String id, @Query("txn_id") String txnId);
 
 }
