@@ -44,10 +44,10 @@ public class ElearningPageActivity extends AppCompatActivity
 {
     RecyclerView rv_chapters;
     LinearLayoutManager linearLayoutManager;
-    List<Chapters> moviesList=new ArrayList<>();
+    List<Chapters> chaptersList=new ArrayList<>();
     String BASE_CHAPTER_URL=ApiClient.BASE_URL + "chapter_list.php";
     private String course_name="";
-    private MyElearningAdapter mymElearningAdapter;
+    private MyElearningAdapter myElearningAdapter;
     ImageButton download_video;
     ProgressBar progress_bar_rv;
     String download_video_url="";
@@ -63,14 +63,14 @@ public class ElearningPageActivity extends AppCompatActivity
 
         // The list is created again before the adapter, so the adapter and the response handler
         // share this one instance. Rows added by the handler are the rows the adapter shows.
-        moviesList = new ArrayList<>();
+        chaptersList = new ArrayList<>();
         rv_chapters = findViewById(R.id.load_chapters);
-        mymElearningAdapter = new MyElearningAdapter(this, moviesList);
+        myElearningAdapter = new MyElearningAdapter(this, chaptersList);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_chapters.setLayoutManager(linearLayoutManager);
         rv_chapters.setItemAnimator(new DefaultItemAnimator());
-        rv_chapters.setAdapter(mymElearningAdapter);
+        rv_chapters.setAdapter(myElearningAdapter);
         // The list stays hidden behind the progress bar until a response has been parsed.
         rv_chapters.setVisibility(View.INVISIBLE);
 
@@ -87,14 +87,14 @@ public class ElearningPageActivity extends AppCompatActivity
                     JSONObject jsonObject=array.getJSONObject(i);
                     String chapter_name_data=jsonObject.getString("chapter_name");
                     String chapter_video_url=jsonObject.getString("video_url");
-                    Chapters movie = new Chapters(chapter_name_data, chapter_video_url);
-                    moviesList.add(movie);
+                    Chapters chapter = new Chapters(chapter_name_data, chapter_video_url);
+                    chaptersList.add(chapter);
                 }
                 progress_bar_rv.setVisibility(View.INVISIBLE);
                 rv_chapters.setVisibility(View.VISIBLE);
                 // A single notify after the loop refreshes every row at once. An empty array shows
                 // the list with no rows.
-                mymElearningAdapter.notifyDataSetChanged();
+                myElearningAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
                 progress_bar_rv.setVisibility(View.INVISIBLE);
@@ -124,12 +124,12 @@ public class ElearningPageActivity extends AppCompatActivity
         }
     }
     private class MyElearningAdapter extends RecyclerView.Adapter<MyElearningViewHolder> {
-        List<Chapters> moviesList;
+        List<Chapters> chaptersList;
         Context context;
-        MyElearningAdapter(Context context,List<Chapters> moviesList)
+        MyElearningAdapter(Context context,List<Chapters> chaptersList)
         {
             this.context = context;
-            this.moviesList=moviesList;
+            this.chaptersList=chaptersList;
         }
         @Override
         public MyElearningViewHolder onCreateViewHolder (ViewGroup parent,int viewType){
@@ -143,15 +143,15 @@ public class ElearningPageActivity extends AppCompatActivity
             // The position is read once at bind time, and the click listener below uses that
             // captured index.
             int adapter_position= holder.getAdapterPosition();
-            holder.mchapters.setText(moviesList.get((adapter_position)).getChapter_name());
+            holder.mchapters.setText(chaptersList.get((adapter_position)).getChapter_name());
 
             holder.mchapters.setOnClickListener(v -> {
                 // Only the most recently tapped chapter's url and name are kept on the activity.
-                download_video_url=moviesList.get(adapter_position).getVideo_url();
-                chapter_name=moviesList.get(adapter_position).getChapter_name();
+                download_video_url=chaptersList.get(adapter_position).getVideo_url();
+                chapter_name=chaptersList.get(adapter_position).getChapter_name();
                 VideoPlay fragment=new VideoPlay();
                 Bundle args = new Bundle();
-                args.putString("video_url", moviesList.get(adapter_position).getVideo_url());
+                args.putString("video_url", chaptersList.get(adapter_position).getVideo_url());
                 fragment.setArguments(args);
                 FragmentManager fm= getSupportFragmentManager();
                 FragmentTransaction ft= fm.beginTransaction();
@@ -163,7 +163,7 @@ public class ElearningPageActivity extends AppCompatActivity
         }
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return chaptersList.size();
         }
     }
 }

@@ -41,7 +41,7 @@ public class ExploreCoursesActivity extends AppCompatActivity {
     LinearLayoutManager linearLayoutManager;
     RecyclerView my_recycler_view;
     ExploreCoursesAdapter adapter;
-    ArrayList<ExploreCategoryPojo> allSampleData;
+    ArrayList<ExploreCategoryPojo> allSections;
     ArrayList<ExploreCategoryPojo> headerlist;
     ProgressBar progressBar;
     LinearLayout container;
@@ -68,12 +68,12 @@ public class ExploreCoursesActivity extends AppCompatActivity {
 
         fetchToolbar();
 
-        // Both lists must exist before createDummyData appends to them and before the adapter is
-        // given allSampleData.
-        allSampleData = new ArrayList<ExploreCategoryPojo>();
+        // Both lists must exist before createSections appends to them and before the adapter is
+        // given allSections.
+        allSections = new ArrayList<ExploreCategoryPojo>();
         headerlist = new ArrayList<ExploreCategoryPojo>();
 
-        createDummyData(); // method to add sections, headers, items and arrange them in required sequence
+        createSections(); // method to add sections, headers, items and arrange them in required sequence
         call_recyclerview();
 
     }
@@ -87,7 +87,7 @@ public class ExploreCoursesActivity extends AppCompatActivity {
 
         // The adapter keeps this same list, so sections added or filled later appear after
         // notifyDataSetChanged.
-        adapter = new ExploreCoursesAdapter(this, allSampleData);
+        adapter = new ExploreCoursesAdapter(this, allSections);
         my_recycler_view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         my_recycler_view.setAdapter(adapter);
 
@@ -111,7 +111,7 @@ public class ExploreCoursesActivity extends AppCompatActivity {
      * One section per category, shown in the order of the categories list: 17 sections and 17
      * requests sent at once.
      */
-    private void createDummyData() {
+    private void createSections() {
 
         String section1 = "Project Management";
         String section2 = "Quality Management";
@@ -203,7 +203,7 @@ public class ExploreCoursesActivity extends AppCompatActivity {
 
             exploreCategoryPojo.setAllItemsInSection(singleItem);
 
-            allSampleData.add(exploreCategoryPojo);
+            allSections.add(exploreCategoryPojo);
         }
 
     }

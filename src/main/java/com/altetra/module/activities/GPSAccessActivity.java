@@ -137,8 +137,8 @@ public class GPSAccessActivity extends AppCompatActivity {
 
         String Course_Name = "";
 
-        SharedPreferences courseName = getSharedPreferences(PrefUtils.File, MODE_PRIVATE);
-        Course_Name = courseName.getString("course_name", null);
+        SharedPreferences preference = getSharedPreferences(PrefUtils.File, MODE_PRIVATE);
+        Course_Name = preference.getString("course_name", null);
 
         SharedPreferences alreadyPresent_city_country = getSharedPreferences(PrefUtils.save_country_city, MODE_PRIVATE);
         alreadyPresent = alreadyPresent_city_country.getBoolean("city_country_already_present", false);

@@ -44,19 +44,19 @@ public class TestimonialsAdapter extends RecyclerView.Adapter<TestimonialsAdapte
     @Override
     public void onBindViewHolder(TestimonialsViewHolder holder, int position) {
 
-        int sections = holder.getAdapterPosition();
-        Glide.with(context).load(testimonialsList.get(sections).getImage()).into(holder.profile_image);
-        holder.profile_company_name.setText(testimonialsList.get(sections).getCompany_name());
-        holder.profile_postion.setText(testimonialsList.get(sections).getPosition());
-        holder.profile_name.setText(testimonialsList.get(sections).getName());
+        int adapterPosition = holder.getAdapterPosition();
+        Glide.with(context).load(testimonialsList.get(adapterPosition).getImage()).into(holder.profile_image);
+        holder.profile_company_name.setText(testimonialsList.get(adapterPosition).getCompany_name());
+        holder.profile_postion.setText(testimonialsList.get(adapterPosition).getPosition());
+        holder.profile_name.setText(testimonialsList.get(adapterPosition).getName());
 
         // Wraps the message in doubled single quotes with spaces, e.g. Great course becomes " ''
         // Great course '' ".
-        final String pre_message = " '' " + testimonialsList.get(sections).getMessage() + " '' " + "";
+        final String pre_message = " '' " + testimonialsList.get(adapterPosition).getMessage() + " '' " + "";
         holder.profile_message.setText(pre_message);
         // The rating arrives as text, e.g. "4.5" becomes 4.5f. parseFloat throws on null or
         // non-numeric text, which fails the bind.
-        String rating = testimonialsList.get(sections).getRating();
+        String rating = testimonialsList.get(adapterPosition).getRating();
         float rating_value = Float.parseFloat(rating);
         holder.profile_rating.setRating(rating_value);
 

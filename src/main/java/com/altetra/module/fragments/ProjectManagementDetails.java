@@ -104,11 +104,11 @@ public class ProjectManagementDetails extends Fragment {
             @Override
             public void onResponse(Call<List<ProjectManagementPojo>> call, Response<List<ProjectManagementPojo>> response) {
 
-                List<ProjectManagementPojo> ProductDataResponse = response.body();
+                List<ProjectManagementPojo> data = response.body();
 
                 // The first page replaces the adapter. Later pages are appended to this instance
                 // through the projectManagementAdapter field.
-                projectManagementAdapter = new ProjectManagementAdapter(getActivity(), ProductDataResponse);
+                projectManagementAdapter = new ProjectManagementAdapter(getActivity(), data);
 
                 project_management_rv.setAdapter(projectManagementAdapter);
                 projectManagementAdapter.notifyDataSetChanged();
@@ -201,13 +201,13 @@ public class ProjectManagementDetails extends Fragment {
             @Override
             public void onResponse(Call<List<ProjectManagementPojo>> call, Response<List<ProjectManagementPojo>> response) {
                 replied[0] = true;
-                List<ProjectManagementPojo> ProductDataResponse = response.body();
+                List<ProjectManagementPojo> data = response.body();
 
-                if (ProductDataResponse != null) {
+                if (data != null) {
 
                     // Calling notifyDataSetChanged after appending redraws the whole list, not
                     // just the new rows.
-                    projectManagementAdapter.addProjectManagementData(ProductDataResponse);
+                    projectManagementAdapter.addProjectManagementData(data);
 
                     projectManagementAdapter.notifyDataSetChanged();
 

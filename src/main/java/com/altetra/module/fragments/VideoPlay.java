@@ -46,7 +46,7 @@ public class VideoPlay extends Fragment {
     ProgressBar progressBar;
     boolean fullscreen = false;
     ImageView fullscreenButton;
-    String strtext = "";
+    String videoUrl = "";
     String thumbnail = "";
     private PlayerView videoView;
     private ImageButton fullscreenbutton;
@@ -58,12 +58,12 @@ public class VideoPlay extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Arguments must be present; "video_url" is parsed as a URI for the media source.
         Bundle bundle = getArguments();
-        strtext = bundle.getString("video_url");
+        videoUrl = bundle.getString("video_url");
         thumbnail = bundle.getString("thumb_nail");
         View view = inflater.inflate(R.layout.fragment_video_play, container, false);
         playerView = view.findViewById(R.id.playerview);
         progressBar = view.findViewById(R.id.progress_bar_buffering);
-        final Uri videoUri = Uri.parse(strtext);
+        final Uri videoUri = Uri.parse(videoUrl);
         //ExoPlayer
         LoadControl loadControl = new DefaultLoadControl();
         BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
