@@ -135,7 +135,7 @@ public class LearnerCourseTest {
         db.insetTestSessionData("Certified Scrum Master", "Scrum Basics Test", "211");
         String second = db.selectIdForSession();
         assertEquals(Integer.parseInt(first) + 1, Integer.parseInt(second));
-        assertTrue(db.getElapsedTime(first, "00:12:30"));
+        assertTrue(db.saveElapsedTime(first, "00:12:30"));
         assertEquals("PMP Certification|PMP Mock Exam 1|111|00:12:30", session(first));
         assertEquals("Certified Scrum Master|Scrum Basics Test|211|null", session(second));
 
@@ -149,11 +149,11 @@ public class LearnerCourseTest {
         db.insertTestStartData("db-q1", "B", second);
         assertTrue(db.checkWhetherDataPresentorNot("db-q1", "A", first));
         db.updateTestStartData("db-q1", "C", first);
-        assertEquals("C", db.checkWhetherDataPresentorNot2("db-q1", "", first));
+        assertEquals("C", db.getSelectedOption("db-q1", "", first));
         db.updateTestStartData2("db-q1", "D", first);
-        assertEquals("D", db.checkWhetherDataPresentorNot2("db-q1", "", first));
-        assertEquals("B", db.checkWhetherDataPresentorNot2("db-q1", "", second));
-        assertEquals("", db.checkWhetherDataPresentorNot2("db-q2", "", first));
+        assertEquals("D", db.getSelectedOption("db-q1", "", first));
+        assertEquals("B", db.getSelectedOption("db-q1", "", second));
+        assertEquals("", db.getSelectedOption("db-q2", "", first));
     }
 
     private static void assertPlays(Fragment fragment, String url) {

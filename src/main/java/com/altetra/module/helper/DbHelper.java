@@ -168,7 +168,7 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The elapsed-time column stays null until getElapsedTime writes it. The new session_id is
+     * The elapsed-time column stays null until saveElapsedTime writes it. The new session_id is
      * read back with selectIdForSession.
      */
     public void insetTestSessionData(String sessionCourseData, String sessionTestName, String course_id) {
@@ -296,7 +296,7 @@ public class DbHelper extends SQLiteOpenHelper {
     /**
      * Returns the stored option of the first matching row, or an empty string when no row matches.
      */
-    public String checkWhetherDataPresentorNot2(String question_ID, String selected_Option, String session_ID) {
+    public String getSelectedOption(String question_ID, String selected_Option, String session_ID) {
 
         Log.d("DATABASE CHECK", "Question Id" + question_ID);
         Log.d("DATABASE CHECK", "Selected_option " + selected_Option);
@@ -380,19 +380,19 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes id2 into the elapsed-time column of session id. Returns true whether or not a row
-     * matched.
+     * Writes elapsedTime into the elapsed-time column of the session. Returns true whether or not a
+     * row matched.
      */
-    public boolean getElapsedTime(String id, String id2) {
+    public boolean saveElapsedTime(String sessionId, String elapsedTime) {
 
         db = getWritableDatabase();
         db.beginTransaction();
 
-        Log.d("DbTrace", "Update in Sql get ElapsedTime " + id + "\n" + id2);
+        Log.d("DbTrace", "Update in Sql get ElapsedTime " + sessionId + "\n" + elapsedTime);
         ContentValues cv = new ContentValues();
-        cv.put(ELAPSED_TIME, id2);
+        cv.put(ELAPSED_TIME, elapsedTime);
         db.update(TABLE_SESSION_TEST, cv, SESSION_ID + " = ?",
-                new String[]{id});
+                new String[]{sessionId});
 
         db.setTransactionSuccessful();
         db.endTransaction();
