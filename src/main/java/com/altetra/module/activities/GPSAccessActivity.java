@@ -41,12 +41,7 @@ public class GPSAccessActivity extends AppCompatActivity {
     private final Response.ErrorListener lookupFailed = error -> {
         progressBarGPS.setVisibility(View.GONE);
         Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
-        SelectCountryCity selectCountryCity = new SelectCountryCity();
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("gps_page", true);
-        bundle.putString("course_name", course_name);
-        selectCountryCity.setArguments(bundle);
-        selectCountryCity.show(getSupportFragmentManager().beginTransaction(), "dialog");
+        askCountryAndCity(course_name);
     };
 
     @Override
@@ -82,12 +77,7 @@ public class GPSAccessActivity extends AppCompatActivity {
                 response -> {
                     //Show the fragment if the IP Address is not detected or some error occured
                     if (response.equals("Not_detected")) {
-                        SelectCountryCity selectCountryCity = new SelectCountryCity();
-                        Bundle bundle = new Bundle();
-                        bundle.putBoolean("gps_page", true);
-                        bundle.putString("course_name", course_name);
-                        selectCountryCity.setArguments(bundle);
-                        selectCountryCity.show(getSupportFragmentManager().beginTransaction(), "dialog");
+                        askCountryAndCity(course_name);
                     } else {
                         try {
                             // Any other reply is read as a JSON array and every element runs the
@@ -176,13 +166,20 @@ public class GPSAccessActivity extends AppCompatActivity {
         } else {
 
             // Otherwise the user picks the country and city in the dialog.
-            SelectCountryCity selectCountryCity = new SelectCountryCity();
-            Bundle bundle = new Bundle();
-            bundle.putBoolean("gps_page", true);
-            bundle.putString("course_name", Course_Name);
-            selectCountryCity.setArguments(bundle);
-            selectCountryCity.show(getSupportFragmentManager().beginTransaction(), "dialog");
+            askCountryAndCity(Course_Name);
         }
+    }
+
+    /**
+     * Opens the country and city dialog for the gps flow with this course name.
+     */
+    private void askCountryAndCity(String courseName) {
+        SelectCountryCity selectCountryCity = new SelectCountryCity();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("gps_page", true);
+        bundle.putString("course_name", courseName);
+        selectCountryCity.setArguments(bundle);
+        selectCountryCity.show(getSupportFragmentManager().beginTransaction(), "dialog");
     }
 
     @Override
